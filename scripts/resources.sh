@@ -9,11 +9,12 @@ mkdir -p $t/classes $t/generated-sources/r
 res=() pkgs=()
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}
-  if [ ! -d "$d" ]; then
-    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+  if [ "$aar" -nt "$d/.unpacked" ]; then
+    rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
     # aapt v1 rejects <id name=.../>
     [ -d "$d/res" ] && grep -rl '<id name=' "$d/res" | xargs -r sed -i 's|<id name=\("[^"]*"\)\s*/>|<item type="id" name=\1/>|g' || true
+    touch "$d/.unpacked"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")

@@ -37,6 +37,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper{
     {
         super(context,DB_NAME,null,DB_Version);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override

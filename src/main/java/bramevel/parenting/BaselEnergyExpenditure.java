@@ -362,8 +362,8 @@ public class BaselEnergyExpenditure extends MainActivity {
 
 
 										// Example for a boy with 60 kg, 170 cm and 10 years: 825 +
-										// 66.5 + 850.51 - 67.75 = 1674.26. This rounds to 1674.0.
-										bmrM = (13.75 * (wquery)) + 66.5 + (5.003 * (query)) - (6.775 * (aquery));
+										// 66.5 + 850.51 - 67.55 = 1674.46. This rounds to 1674.0.
+										bmrM = (13.75 * (wquery)) + 66.5 + (5.003 * (query)) - (6.755 * (aquery));
 										bmrM = Math.round(bmrM);
 										txt_bmr.setText(String.valueOf(bmrM));
 									}

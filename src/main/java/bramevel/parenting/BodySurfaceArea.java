@@ -221,7 +221,7 @@ public class BodySurfaceArea extends MainActivity{
 	    	    			double height = Double.parseDouble(txt_query.getText().toString());
 
 	    	    			Boolean rangeInt = true;
-	    	    			long roundedHeight=0;
+	    	    			double roundedHeight=0;
 
 	    	    			    	    			// Height units come from the radio buttons, not the
 	    	    			    	    			// spinners; anything not marked as centimetres is
@@ -232,10 +232,10 @@ public class BodySurfaceArea extends MainActivity{
 	    	    			    	    				// tests the value as typed, before any conversion or
 	    	    			    	    				// rounding.
 	    	    			    	    				if(Double.parseDouble(txt_query.getText().toString())>0 && Double.parseDouble(txt_query.getText().toString())<=200){
-	    	    			    	    					// The result is a long, so the division by 100 is
-	    	    			    	    					// integer division and only whole centimetres
-	    	    			    	    					// remain: 172.6 gives 17260 / 100 = 172.
-	    	    			    	    					roundedHeight=Math.round(height*100.0)/100;
+	    	    			    	    					// Rounds to two decimals, so parts of a
+	    	    			    	    					// centimetre stay: 172.606 gives 17261 / 100.0 =
+	    	    			    	    					// 172.61.
+	    	    			    	    					roundedHeight=Math.round(height*100.0)/100.0;
 	    	    			    	    					height = roundedHeight; rangeInt = true;
 	    	    			    	    				}else {
 	    			                                             Toast toast = Toast.makeText(BodySurfaceArea.this, getResources().getString(R.string.Enter_Valid_Height_Upto_200cm), Toast.LENGTH_SHORT);
@@ -250,9 +250,9 @@ public class BodySurfaceArea extends MainActivity{
 	    	    			    	    				// The limit of 79 in matches the 200 cm limit: 79 ×
 	    	    			    	    				// 2.54 = 200.66, which is stored as 200.
 	    	    			    	    				if(Double.parseDouble(txt_query.getText().toString())>0 && Double.parseDouble(txt_query.getText().toString())<=79){
-	    	    			    	    					// Inches become whole centimetres: 68 in × 2.54 =
-	    	    			    	    					// 172.72, rounded to 17272, then 17272 / 100 = 172.
-	    	    			    	    					roundedHeight=Math.round(height*2.54*100.0)/100;
+	    	    			    	    					// Inches become centimetres: 68 in × 2.54 =
+	    	    			    	    					// 172.72, rounded to 17272, then 17272 / 100.0 = 172.72.
+	    	    			    	    					roundedHeight=Math.round(height*2.54*100.0)/100.0;
 	    	    			    	    					height = roundedHeight; rangeInt = true;
 	    	    			    	    				}else {
 	    			                                              Toast toast = Toast.makeText(BodySurfaceArea.this, getResources().getString(R.string.Enter_Valid_Height_Upto_79_inch), Toast.LENGTH_SHORT);
@@ -265,10 +265,10 @@ public class BodySurfaceArea extends MainActivity{
 	    	    			    	    			// Weight is checked only when the height passed, so
 	    	    			    	    			// at most one range message is shown per tap.
 	    	    			    	    			if(rangeInt==true){
-	    	    			    	    				long roundedWeight=0;
+	    	    			    	    				double roundedWeight=0;
 	    	    			    	    			if(r3.isChecked()){
 	    	    			    	    				if(Double.parseDouble(txt_wquery.getText().toString())>0 && Double.parseDouble(txt_wquery.getText().toString())<=700){
-			    	    	    	    					roundedWeight=Math.round(weight*100.0)/100; weight = roundedWeight; rangeInt = true;
+			    	    	    	    					roundedWeight=Math.round(weight*100.0)/100.0; weight = roundedWeight; rangeInt = true;
 	    	    			    	    				}else {
 	    		                                              Toast toast = Toast.makeText(BodySurfaceArea.this, getResources().getString(R.string.Enter_Weight_Upto_700kg), Toast.LENGTH_SHORT);
 	    		                                              toast.setGravity(Gravity.CENTER, 0, 0);
@@ -280,9 +280,9 @@ public class BodySurfaceArea extends MainActivity{
 	    	    			    	    				// The limit of 1543 lb matches the 700 kg limit:
 	    	    			    	    				// 1543 / 2.2046 is about 699.9 kg.
 	    	    			    	    				if(Double.parseDouble(txt_wquery.getText().toString())>0 && Double.parseDouble(txt_wquery.getText().toString())<=1543){
-		    	    			    	    					// Pounds become whole kilograms: 150 / 2.2046 =
-		    	    			    	    					// 68.04, rounded to 6804, then 6804 / 100 = 68.
-		    	    			    	    					roundedWeight=Math.round(weight/2.2046*100.0)/100;  weight = roundedWeight; rangeInt = true;
+		    	    			    	    					// Pounds become kilograms: 150 / 2.2046 =
+		    	    			    	    					// 68.04, rounded to 6804, then 6804 / 100.0 = 68.04.
+		    	    			    	    					roundedWeight=Math.round(weight/2.2046*100.0)/100.0;  weight = roundedWeight; rangeInt = true;
 	    	    			    	    				}else {
 	    		                                              Toast toast = Toast.makeText(BodySurfaceArea.this, getResources().getString(R.string.Enter_Weight_Upto_1543lb), Toast.LENGTH_SHORT);
 	    		                                              toast.setGravity(Gravity.CENTER, 0, 0);

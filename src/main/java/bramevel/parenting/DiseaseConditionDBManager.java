@@ -23,6 +23,7 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
     DiseaseConditionDBManager(Context context) {
         super(context, DB_NAME, null, DB_Version);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override

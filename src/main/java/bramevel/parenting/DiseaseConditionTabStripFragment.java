@@ -839,7 +839,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 		}
 		
 		
-		return (int)(Math.round(pval));
+		return (int)(Math.min(98, Math.round(pval)));
 	}
 	
 	}
@@ -1003,7 +1003,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 			}
 			
 			
-			return (int)(Math.round(pval));
+			return (int)(Math.min(98, Math.round(pval)));
 		}
 	
 	}

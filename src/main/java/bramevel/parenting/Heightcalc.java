@@ -303,7 +303,7 @@ public class Heightcalc extends MainActivity  {
 	    				// Ages exactly equal to the table's min or max row use an exact lookup.
 	    				// Any other age queries the span from age1 to age1 + 1, e.g. 60.0 to 61.0
 	    				// for 5 years.
-	    				if(age1==min||age1==max){
+	    				if(age1.equals(min)||age1.equals(max)){
 	    					c=medical_cals.fetchgrowth1("HT", String.valueOf(age1),sex);
 	    				}else{
 	    					// An age of 240 that isn't the table max is pulled back to 239.5, so

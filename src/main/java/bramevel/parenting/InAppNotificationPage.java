@@ -355,7 +355,7 @@ public class InAppNotificationPage extends MainActivity {
 							HomeFragment.class);
 
 				// Every target gets the notification id and header text.
-				io.putExtra("NotifID", tvid.getText().toString());
+				io.putExtra("NotifID", Integer.parseInt(tvid.getText().toString()));
 				io.putExtra("Notes", tempnoti);
 
 				startActivity(io);
@@ -381,7 +381,8 @@ public class InAppNotificationPage extends MainActivity {
 	 * Rebuilds the list with a new cursor and a new adapter, so the adapter's remembered read ids
 	 * start empty again.
 	 */
-	public void OnResume() {
+	public void onResume() {
+		super.onResume();
 		mDbHelper = new NotificationsInAppDBAdapter(InAppNotificationPage.this);
 		mDbHelper.Open();
 

@@ -20,8 +20,8 @@ public class LoginManager extends SQLiteOpenHelper {
     public static final String TAG = "DatabaseHelper";
     public static final int DB_Version = 1;
     /**
-     * Fixed path for this package. checkDataBase uses getDatabasePath instead, so both must name
-     * the same file or the copy repeats or is skipped.
+     * Database folder. The constructor sets it from getDatabasePath, which checkDataBase also
+     * uses, so the check and the copy name the same file.
      */
     private static String DB_PATH = "/data/data/bramevel.parenting/databases/";
     private static String DB_NAME = "login.db";
@@ -34,6 +34,7 @@ public class LoginManager extends SQLiteOpenHelper {
     LoginManager(Context context) {
             super(context, DB_NAME, null, DB_Version);
             this.myContext = context;
+            DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override

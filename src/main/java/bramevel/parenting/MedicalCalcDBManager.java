@@ -18,7 +18,7 @@ import java.io.OutputStream;
  */
 public class MedicalCalcDBManager extends SQLiteOpenHelper{
  
-    //The Android's default system path of your application database.
+    //The app's database folder; the constructor sets it from getDatabasePath.
     private static String DB_PATH = "/data/data/bramevel.parenting/databases/";
  
     private static String DB_NAME = "medical_calc.db";    
@@ -37,6 +37,7 @@ public class MedicalCalcDBManager extends SQLiteOpenHelper{
     {   
         super(context, DB_NAME, null, DB_Version);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override
@@ -70,8 +71,8 @@ public class MedicalCalcDBManager extends SQLiteOpenHelper{
 
     private boolean checkDataBase() 
     {   
-        // Checks getDatabasePath, while the copy and open steps use DB_PATH. Both must point to
-        // the same file, or the copy runs again on every start.
+        // Checks getDatabasePath, the folder DB_PATH is taken from, so the check and the copy and
+        // open steps name the same file.
         File database=myContext.getDatabasePath(DB_NAME);
 
         if (database.exists()) {

@@ -529,9 +529,10 @@ public class MyFragment extends Fragment {
 	 * Maps a DEEP* code to an in-app screen or fixed web page. It returns true for every
 	 * recognised code, even when only the connectivity toast was shown, so the caller never opens
 	 * that code as a URL. It returns false for anything else. Matching is exact and
-	 * case-sensitive, and value must not be null.
+	 * case-sensitive; a null value (a page with no slide) is ignored.
 	 */
 	private boolean openDirectSection(String value) {
+		if (value == null) return true; // a page past the feed's last slide has no link: the tap is ignored
 		if (value.equals("DEEPDC")) {
 			Intent cnference = new Intent(getActivity(),
 					DiseaseConditionTabStripFragment.class);

@@ -390,7 +390,7 @@ class MyTimerTask extends TimerTask {
 								try
 								{
 									nH = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_header"));
-									notebookTitle = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_text"));
+									notebookTitle = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_header"));
 									notebookDetail = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_text"));
 									nICode = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_code"));
 									cNotiCursor.getString(cNotiCursor.getColumnIndex("artid"));

@@ -33,6 +33,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
     NotificationsInAppDBManager(Context context) {
         super(context, DB_NAME, null, DB_Version);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override
@@ -66,8 +67,8 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
      * @return true if it exists, false if it doesn't
      */
     private boolean checkDataBase() {
-        // Uses getDatabasePath, while copy, open and databaseExist use the fixed DB_PATH. The two
-        // agree only when the app's database directory is that path.
+        // Uses getDatabasePath, the folder that DB_PATH (used by copy, open and databaseExist) is
+        // taken from in the constructor, so all of them name the same file.
         return myContext.getDatabasePath(DB_NAME).exists();
     }
 

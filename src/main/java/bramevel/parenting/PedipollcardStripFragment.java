@@ -952,6 +952,10 @@ public class PedipollcardStripFragment extends Fragment {
                             String optionid = null;
                             String caption = null;
                             String votes = null;
+                            // Options of the previous poll must not carry over to this one
+                            optionid1 = optionid2 = optionid3 = optionid4 = optionid5 = optionid6 = optionid7 = null;
+                            caption1 = caption2 = caption3 = caption4 = caption5 = caption6 = caption7 = null;
+                            option_votes1 = option_votes2 = option_votes3 = option_votes4 = option_votes5 = option_votes6 = option_votes7 = null;
                             Element e1 = (Element) nl11.item(i);
                             String pollid1 = parser.getValue(e1, "poll_id");
                             poll_id__list.add(pollid1);

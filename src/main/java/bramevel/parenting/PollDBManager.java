@@ -23,6 +23,7 @@ public class PollDBManager extends SQLiteOpenHelper{
 	{
 		super(context, DB_NAME, null, DB_Version );
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db) {

@@ -23,6 +23,7 @@ public class PromoDBManager extends SQLiteOpenHelper {
     PromoDBManager(Context context) {
         super(context, DB_NAME, null, 1);
         myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
 

@@ -265,12 +265,12 @@ public class Settings extends AppCompatActivity {
 
         PromoDBAdapter databaseHelper1 = new PromoDBAdapter(Settings.this);
         databaseHelper1.Open();
-        // Shows the promo end date, read as day/month/year and shown as abbreviated month, day,
-        // year.
+        // Shows the promo end date, read as month/day/year (as Promo stores it) and shown as
+        // abbreviated month, day, year.
         if (databaseHelper1.ValidPromoAccount()) {
             Cursor db2 = databaseHelper1.ValidPromoAccountDetails();
 
-            SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat dateParser = new SimpleDateFormat("MM/dd/yyyy");
             SimpleDateFormat dateFormatter = new SimpleDateFormat("MMM dd, yyyy");
 
             String date_from = db2.getString(db2.getColumnIndex("Start_date"));

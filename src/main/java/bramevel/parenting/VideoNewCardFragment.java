@@ -706,7 +706,7 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
                 "&key=" +
                 API_KEY +
                 "&pageToken=" +
-                mNextPageToken +
+                pNextPageToken +
                 "&maxResults=" +
                 5;
         url = temp;

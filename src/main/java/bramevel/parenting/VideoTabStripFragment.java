@@ -423,6 +423,7 @@ public class VideoTabStripFragment  extends MainActivity {
                                 }
                             });
 
+                            progressBarStatus = (updateionprocess == 1) ? 99 : 100;
                             if (progressBarStatus == 99) {
                                 if (updateionprocess == 1) {
                                     entry = 0;
@@ -624,44 +625,11 @@ public class VideoTabStripFragment  extends MainActivity {
         pojoarray.add(new SearchAppObject("Ca", "Conversion of Temperature Celsius to Fahrenheit", "9"));
         pojoarray.add(new SearchAppObject("Ca", "Conversion of Weight Pound to Kg", "10"));
         pojoarray.add(new SearchAppObject("Ca", "Conversion of Length Cm to Inches", "11"));
-        pojoarray.add(new SearchAppObject("Ca", "Serum Osmolality", "12"));
-        pojoarray.add(new SearchAppObject("Ca", "Bicarbonate & Base Excess", "13"));
-        pojoarray.add(new SearchAppObject("Ca", "Fractional Excretion of Sodium", "14"));
-        pojoarray.add(new SearchAppObject("Ca", "Creatinine Clearance", "15"));
-        pojoarray.add(new SearchAppObject("Ca", "Creatinine Clearance (Schwartz Formula)", "16"));
-        pojoarray.add(new SearchAppObject("Ca", "Normal Values of GFR", "17"));
-        pojoarray.add(new SearchAppObject("Ca", "Anion GAP Calculator", "18"));
-        pojoarray.add(new SearchAppObject("Ca", "APGAR Score", "19"));
-        pojoarray.add(new SearchAppObject("Ca", "Ovulation Date Calculator", "20"));
-        pojoarray.add(new SearchAppObject("Ca", "Pregnancy Due Date Calculator", "21"));
-        pojoarray.add(new SearchAppObject("Ca", "Conception Date Calculator", "22"));
-        pojoarray.add(new SearchAppObject("Ca", "Blood Pressure Calculator", "23"));
-        pojoarray.add(new SearchAppObject("Ca", "Blood Group Calculator", "24"));
-        pojoarray.add(new SearchAppObject("Ca", "Alveolar arterial Gradient(A-a gradient)", "25"));
-        pojoarray.add(new SearchAppObject("Ca", "Endotracheal Tube Size", "26"));
-        pojoarray.add(new SearchAppObject("Ca", "Normal Respiratory Rate", "27"));
-        pojoarray.add(new SearchAppObject("Ca", "Predicted Mean Peak Respiratory Flow Rates", "28"));
-        pojoarray.add(new SearchAppObject("Ca", "Sodium Deficit in Hyponatremia", "29"));
-        pojoarray.add(new SearchAppObject("Ca", "Corrected QTc Calculator", "30"));
-        pojoarray.add(new SearchAppObject("Ca", "Burns Fluid Requirement Calculator", "31"));
-        pojoarray.add(new SearchAppObject("Ca", "Emergency Drug Formula", "32"));
-        pojoarray.add(new SearchAppObject("Ca", "Flow Rate Calculator", "33"));
-
-        pojoarray.add(new SearchAppObject("Ca", "WBC Count", "34"));
-        pojoarray.add(new SearchAppObject("Ca", "Coagulation Profile", "35"));
-        pojoarray.add(new SearchAppObject("Ca", "Blood Indices", "36"));
-        pojoarray.add(new SearchAppObject("Ca", "Immunoglobulin IgG Subclass Levels", "37"));
-        pojoarray.add(new SearchAppObject("Ca", "Immunoglobulin Reference Values", "38"));
-        pojoarray.add(new SearchAppObject("Ca", "Serum Complement Reference Values", "39"));
-        pojoarray.add(new SearchAppObject("Ca", "Lymphocyte Reference Values", "40"));
-        pojoarray.add(new SearchAppObject("Ca", "Corrected CSF WBC Count for RBC", "41"));
-        pojoarray.add(new SearchAppObject("Ca", "Corrected Reticulocyte Count", "42"));
-        pojoarray.add(new SearchAppObject("Ca", "Thyroid Function Test", "43"));
-        pojoarray.add(new SearchAppObject("Ca", "Antibodies & Associated Diseases", "44"));
-        pojoarray.add(new SearchAppObject("Ca", "Umbilical Arterial Line Catheter Placement Calculator", "45"));
-        pojoarray.add(new SearchAppObject("Ca", "PELD Calculator", "47"));
-        pojoarray.add(new SearchAppObject("Ca", "Urine Anion Gap Calculator", "48"));
-        pojoarray.add(new SearchAppObject("Ca", "Glasgow Coma Scale", "59"));
+        pojoarray.add(new SearchAppObject("Ca", "APGAR Score", "12"));
+        pojoarray.add(new SearchAppObject("Ca", "Ovulation Date Calculator", "13"));
+        pojoarray.add(new SearchAppObject("Ca", "Pregnancy Due Date Calculator", "14"));
+        pojoarray.add(new SearchAppObject("Ca", "Conception Date Calculator", "15"));
+        pojoarray.add(new SearchAppObject("Ca", "Blood Group Calculator", "16"));
 
 
         DiseaseConditionDBAdapter newsdatabase1 = new DiseaseConditionDBAdapter(this);

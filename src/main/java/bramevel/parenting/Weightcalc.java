@@ -311,7 +311,7 @@ public class Weightcalc extends MainActivity  {
                                 // An age equal to the table minimum or maximum is fetched as a
                                 // single row. Any other age is fetched as the span from age to
                                 // age+1, passed as Double strings such as "18.0" and "19.0".
-                                if(age == Min || age == Max){
+                                if(age.equals(Min) || age.equals(Max)){
                                     Graphcurser = cdba.fetchgrowth1("WT", String.valueOf(age), getgen);
                                 }else{
                                     // An input of 240 months that is not the table maximum is

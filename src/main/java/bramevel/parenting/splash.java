@@ -441,7 +441,7 @@ public class splash extends AppCompatActivity {
 
 						// The search list is built only while the application-wide list is empty,
 						// so it is filled at most once per process. The branch where a login row
-						// exists never fills it.
+						// exists fills it the same way.
 						if (array_app.Analyticarraylist.isEmpty()) {
 							fillSearch();
 						}
@@ -628,6 +628,7 @@ public class splash extends AppCompatActivity {
 						AppAnaylitics array_app = ((AppAnaylitics) getApplicationContext());
 						earray = array_app.Analyticarraylist;
 						if (array_app.Analyticarraylist.isEmpty()) {
+							fillSearch();
 						}
 					}
 

@@ -1,0 +1,166 @@
+package bramevel.parenting;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.net.URLEncoder;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Forgot password: sends the password reset for an email and opens Resend_Email. The extras from,
+ * email, UserTitle and UserName are all optional (Resend_Email and Update_password send them back
+ * here); a known user is greeted by title and name. A button leads back to the log-in screen.
+ */
+public class EnterEmailScreen extends AppCompatActivity {
+	String ResetURL = "http://www.parenting-app.example/android_apps/bramevel_account/ForgotPassword/default.aspx";
+	String Message = "";
+	String from = "", email = "", UserTitle = "", UserName = "";
+	ProgressDialog dialog1;
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.enter_email_screen);
+		getSupportActionBar().setTitle(getResources().getString(R.string.Forgot_Password));
+
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+			Window window = getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.setStatusBarColor(getResources().getColor(R.color.status_bar));
+		}
+
+		final EditText txtEmail = (EditText) findViewById(R.id.txtEmail);
+		TextView txtGreeting = (TextView) findViewById(R.id.txtGreeting);
+		Button btnSendReset = (Button) findViewById(R.id.btnSendReset);
+		Button btnBackToLogin = (Button) findViewById(R.id.btnBackToLogin);
+
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			from = extras.getString("from", "");
+			email = extras.getString("email", "");
+			UserTitle = extras.getString("UserTitle", "");
+			UserName = extras.getString("UserName", "");
+		}
+		if (from == null) from = "";
+		if (email == null) email = "";
+		if (UserTitle == null) UserTitle = "";
+		if (UserName == null) UserName = "";
+		txtEmail.setText(email);
+		if (!UserName.equals("")) {
+			txtGreeting.setText(getResources().getString(R.string.acc_Hello) + " " + (UserTitle + " " + UserName).trim());
+		}
+		if (from.equals("updatepassword")) {
+			txtGreeting.setText(txtGreeting.getText() + "\n" + getResources().getString(R.string.Password_updated_log_in));
+		}
+
+		btnSendReset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				email = txtEmail.getText().toString().trim();
+				if (email.equals("")) {
+					Toast.makeText(EnterEmailScreen.this, getResources().getString(R.string.Enter_Email), Toast.LENGTH_SHORT).show();
+				} else if (isNetworkAvailable()) {
+					dialog1 = ProgressDialog.show(EnterEmailScreen.this, getResources().getString(R.string.PLEASE_WAIT),
+							getResources().getString(R.string.Sending_reset_email), true);
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								XMLParser parser = new XMLParser();
+								String xml = parser.getXmlFromUrl(ResetURL + "?email=" + URLEncoder.encode(email));
+								Document doc = parser.getDomElement(xml);
+								NodeList nl = doc.getElementsByTagName("ForgotPassword");
+								if (nl.getLength() != 0) {
+									Element e = (Element) nl.item(0);
+									if (parser.getValue(e, "Sucess").equals("True")) {
+										if (!parser.getValue(e, "UserTitle").equals("")) UserTitle = parser.getValue(e, "UserTitle");
+										if (!parser.getValue(e, "UserName").equals("")) UserName = parser.getValue(e, "UserName");
+										runOnUiThread(new Runnable() {
+											public void run() {
+												try {
+													dialog1.dismiss();
+												} catch (Exception e1) {
+												}
+												Bundle b = new Bundle();
+												b.putString("email", email);
+												b.putString("UserTitle", UserTitle);
+												b.putString("UserName", UserName);
+												Intent i = new Intent(EnterEmailScreen.this, Resend_Email.class);
+												i.putExtras(b);
+												startActivity(i);
+											}
+										});
+									} else {
+										Message = parser.getValue(e, "Message");
+										showMessage(Message);
+									}
+								} else {
+									showMessage(getResources().getString(R.string.Operation_failed));
+								}
+							} catch (Exception e) {
+								showMessage(getResources().getString(R.string.Please_connectivity));
+							}
+						}
+					}).start();
+				} else {
+					Toast.makeText(EnterEmailScreen.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+
+		btnBackToLogin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(EnterEmailScreen.this, login.class);
+				i.putExtra("email", txtEmail.getText().toString().trim());
+				startActivity(i);
+				finish();
+			}
+		});
+	}
+
+	// closes the progress dialog and shows msg (from a worker thread)
+	private void showMessage(final String msg) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					dialog1.dismiss();
+				} catch (Exception e) {
+				}
+				new AlertDialog.Builder(EnterEmailScreen.this)
+						.setTitle(getResources().getString(R.string.Forgot_Password))
+						.setMessage(msg)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+							}
+						}).show();
+			}
+		});
+	}
+
+	private boolean isNetworkAvailable() {
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetworkInfo != null;
+	}
+}

@@ -1,0 +1,95 @@
+package bramevel.parenting;
+
+import android.util.Log;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
+
+/**
+ * Fetches an XML feed by a plain HTTP GET and reads values out of it. getXmlFromUrl and
+ * getDomElement give null when the request or the parse fails; getValue never gives null.
+ */
+public class XMLParser {
+
+	private static final String TAG = "XMLParser";
+
+	/**
+	 * Returns the body of a GET on url, or null when the request fails (no network, an error
+	 * status or a bad address).
+	 */
+	public String getXmlFromUrl(String url) {
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			Log.e(TAG, "GET " + url + " failed: " + e);
+			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * Parses the text into a DOM document, or returns null when it is null or not well-formed XML.
+	 */
+	public Document getDomElement(String xml) {
+		if (xml == null) {
+			return null;
+		}
+		try {
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			return builder.parse(new InputSource(new StringReader(xml)));
+		} catch (Exception e) {
+			Log.e(TAG, "parse failed: " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * Text of the first element named tag inside item, or "" when there is none.
+	 */
+	public String getValue(Element item, String tag) {
+		NodeList nodes = item.getElementsByTagName(tag);
+		return getElementValue(nodes.item(0));
+	}
+
+	private String getElementValue(Node elem) {
+		if (elem == null) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		for (Node child = elem.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+				text.append(child.getNodeValue());
+			}
+		}
+		return text.toString();
+	}
+}
