@@ -63,6 +63,7 @@ public class DietAndDiseases extends MainActivity {
         NotificationsInAppDBAdapter m_inappbadge = new NotificationsInAppDBAdapter(this);
         m_inappbadge.Open();
         m_inappbadge.updateNotificationMenuRead("DS", "1");
+        m_inappbadge.close();
 
         // Drawer row 4, the index this screen passes to menuRun when the drawer opens.
         ListView lv = (ListView) findViewById(R.id.left_drawer);

@@ -54,6 +54,7 @@ public class SearchDirectoryTabStripFragment extends MainActivity {
         NotificationsInAppDBAdapter ChkNotifcationRead = new NotificationsInAppDBAdapter(this);
         ChkNotifcationRead.Open();
         ChkNotifcationRead.updateNotificationMenuRead("SD", "1");
+        ChkNotifcationRead.close();
 
         if (Build.VERSION.SDK_INT >= 11) {
             Drawable frontDrawable = new ColorDrawable(currentColor);
