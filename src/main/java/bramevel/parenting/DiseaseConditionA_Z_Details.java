@@ -103,7 +103,7 @@ public class DiseaseConditionA_Z_Details extends MainActivity {
              * Called when a drawer has settled in a completely open state.
              */
             public void onDrawerOpened(View drawerView) {
-                menuRun(2,"MC", false);
+                menuRun(frm.equals("1") ? 1 : 6, frm.equals("1") ? "DC" : "IZ", false);
             }
         };
 

@@ -312,42 +312,42 @@ public class HeadCalc extends MainActivity {
                 if(!(Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim())>inputHeight)
                         && !(Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())<inputHeight)){
 
-                    // Each band below is open at both ends, so at most one of these eight tests
+                    // Each band runs from its centile up to, not including, the next, so at most one
                     // matches. For example, with p3 = 40.1 and p5 = 40.5, an input of 40.3 gets
                     // the 3rd centile text.
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p5")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_3rd_than_normal));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p5")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p5")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p10")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_5th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p10")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p10")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p25")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_10th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p25")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p25")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p50")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_25th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p50")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p50")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p75")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_50th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p75")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p75")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p90")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_75th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p90")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p90")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p95")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_90th_centile));
                     }
-                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p95")).trim())<inputHeight)
+                    if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p95")).trim())<=inputHeight)
                             && (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())> inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_95th_centile));
                     }
-                    // Only this last test uses <=, so an input exactly equal to p97 is reported
+                    // An input exactly equal to p97 is reported
                     // here.
                     if ((Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())<=inputHeight)) {
                         headcircumresult.setText(getResources().getString(R.string.The_normal_Head_Circumference_is_between) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p3")).trim()) + getResources().getString(R.string.and) + Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Head_Circumference_is_in_97th_centile));

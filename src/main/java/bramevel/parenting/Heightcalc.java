@@ -330,30 +330,30 @@ public class Heightcalc extends MainActivity  {
 			   	    		}
 			   	    		
 		   	    		}else{
-		   	    			// Each band is strict on both ends and the bands don't overlap, so at
+		   	    			// Each band runs from its centile up to, not including, the next, so at
 		   	    			// most one of these messages is set. Every message repeats p3 to p97
 		   	    			// as the normal range.
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p5")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p5")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_3rd_centile));			   						}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p5")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p10")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p5")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p10")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_5th_centile));			
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p10")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p25")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p10")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p25")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_10th_centile));			
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p25")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p50")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p25")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p50")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_25th_centile));		
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p50")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p75")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p50")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p75")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_50th_centile));			
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p75")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p90")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p75")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p90")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_75th_centile));			
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p90")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p95")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p90")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p95")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_90th_centile));			
 		   	    				}
-		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p95")).trim())<a && Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())>a){
+		   	    			if(Double.parseDouble(c.getString(c.getColumnIndex("p95")).trim())<=a && Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())>a){
 		   	    				heightresult.setText(getResources().getString(R.string.The_normal_Height_is_between)+Double.parseDouble(c.getString(c.getColumnIndex("p3")).trim())+getResources().getString(R.string.and)+Double.parseDouble(c.getString(c.getColumnIndex("p97")).trim())+ getResources().getString(R.string.The_given_Height_is_in_95th_centile));			
 		   	    				}
 		   	    			// Inside this branch a is at most p97, so this only fires when the

@@ -109,11 +109,15 @@ public class NewLoginDBAdapter {
 		return cursor;
 	}
 
+	/**
+	 * Writes settings row id; Settings inserts when it opened with no row, so a second switch on
+	 * the same visit writes the row again.
+	 */
 	public long insertSettingsData(String noti, int id) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(ID, id);
 		initialValues.put(NOTI, noti);
-		return mDb.insert(TABLE_SETTINGS, null, initialValues);
+		return mDb.insertWithOnConflict(TABLE_SETTINGS, null, initialValues, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public boolean updateSettingsDetails(String noti, int id) {

@@ -348,40 +348,38 @@ public class Weightcalc extends MainActivity  {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_higher_than_normal));
                                     }
                                 }else{
-                                    // Each band uses strict comparisons, and a later match
-                                    // overwrites an earlier setText. A weight exactly equal to p5
-                                    // through p95 matches no band, so weightresult keeps whatever
-                                    // text it already had.
-                                    if (p3val < getwt && p5val > getwt) {
+                                    // Each band runs from its centile up to, not including, the
+                                    // next, so a weight exactly on p5 is in the 5th centile band.
+                                    if (p3val <= getwt && p5val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_3rd_centile));
                                     }
 
-                                    if (p5val < getwt && p10val > getwt) {
+                                    if (p5val <= getwt && p10val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_5th_centile));
                                     }
 
-                                    if (p10val < getwt && p25val > getwt) {
+                                    if (p10val <= getwt && p25val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_10th_centile));
                                     }
 
-                                    if (p25val < getwt && p50val > getwt) {
+                                    if (p25val <= getwt && p50val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_25th_centile));
                                     }
 
-                                    if (p50val < getwt && p75val > getwt) {
+                                    if (p50val <= getwt && p75val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_50th_centile));
                                     }
 
 
-                                    if (p75val < getwt && p90val > getwt) {
+                                    if (p75val <= getwt && p90val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_75th_centile));
                                     }
 
-                                    if (p90val < getwt && p95val > getwt) {
+                                    if (p90val <= getwt && p95val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_90th_centile));
                                     }
 
-                                    if (p95val < getwt && p97val > getwt) {
+                                    if (p95val <= getwt && p97val > getwt) {
                                         weightresult.setText(getResources().getString(R.string.The_normal_Weight_between) + p3val + getResources().getString(R.string.and) + p97val + getResources().getString(R.string.given_Weight_is_in_95th_centile));
                                     }
 

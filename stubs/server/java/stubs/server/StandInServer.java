@@ -70,8 +70,27 @@ public final class StandInServer {
 					rec("poll_id", p.get("Pollid"), "date_last_shown", p.get("poll_date"), "poll_question", p.get("Pollquestion")),
 					els("PollOption", options(p.get("Pollid")))));
 		});
+		// Each answer with its author (e-mail and account name) and its likes, seen by the user uemail.
 		routes.put("poll_comments.aspx", q -> paged("PollCommentList",
-				select("poll_comments", q, "pollid=pollid", "-remarks_id"), q, c -> el("PollComment", c, "")));
+				select("poll_comments", q, "pollid=pollid", "-remarks_id"), q, c -> {
+					Map<String, String> by = find("accounts", "UserEmail", c.get("email")), mine = find("likes", "replyid",
+							c.get("remarks_id"), "like_by", q.get("uemail"));
+					c.putIfAbsent("remarks_by", c.getOrDefault("email", ""));
+					c.putIfAbsent("remarks_byname", by != null ? by.get("UserName") : c.getOrDefault("email", ""));
+					c.put("answer_like_count", String.valueOf(all("likes").stream().filter(l -> c.get("remarks_id").equals(l.get("replyid"))).count()));
+					c.put("answer_like_by_me", mine != null ? "True" : "False");
+					c.put("answer_like_id", mine != null ? mine.get("likeid") : "0");
+					return el("PollComment", c, "");
+				}));
+		routes.put("Pedi_Poll_Remarks.aspx", q -> {
+			String email = q.get("email"), poll = q.get("poll_id");
+			String why = loggedOut(email) ? "Please login to post a remark" : find("polls", "Pollid", poll) == null
+					? "This poll does not exist" : q.getOrDefault("remarks", "").trim().isEmpty() ? "Please enter your remark" : null;
+			if (why == null)
+				add("poll_comments", "remarks_id", nextId("poll_comments", "remarks_id"), "pollid", poll, "option_id",
+						q.get("option_id"), "remarks", q.get("remarks"), "remarks_date", now(), "email", email);
+			return reply("Query", "Success", "Reason", why, rec());
+		});
 		routes.put("Pedi_Poll.aspx", q -> {
 			String email = q.get("email"), poll = q.get("poll_id"), opt = q.get("option_id");
 			String why = loggedOut(email) ? "Please login to vote"
@@ -111,6 +130,7 @@ public final class StandInServer {
 		// Ask a Doctor: the question is stored; its photo or video is then uploaded under the name given.
 		routes.put("new_question.aspx", q -> {
 			String why = loggedOut(q.get("email")) ? "Please login to ask a question"
+					: find("accounts", "UserEmail", q.get("email")) == null ? "This e-mail is not registered"
 					: q.getOrDefault("ques_brief", "").trim().isEmpty() ? "Please enter your question" : null;
 			String id = why == null ? nextId("questions", "question_id") : "";
 			Map<String, String> r = new LinkedHashMap<>(q);
@@ -149,6 +169,52 @@ public final class StandInServer {
 			if (a != null) a.put("UserPassword", q.getOrDefault("pwd", ""));
 			return reply("UpadtePassword", "Sucess", "Message", a == null ? "This e-mail is not registered" : null, rec());
 		});
+		routes.put("Login/default.aspx", q -> {
+			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			boolean ok = a != null && !a.getOrDefault("UserPassword", "").isEmpty() && a.get("UserPassword").equals(q.get("pwd"));
+			return reply("Login", "Sucess", "Message", ok ? null : "Invalid e-mail or password", !ok ? rec() : rec("UserProfileID",
+					a.get("UserProfileID"), "UserName", a.get("UserName"), "UserCountry", a.get("UserCountry"), "UserMobile", a.get("UserMobile")));
+		});
+		routes.put("ForgotPassword/default.aspx", q -> {
+			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			return reply("ForgotPassword", "Sucess", "Message", a == null ? "This e-mail is not registered" : null,
+					a == null ? rec() : rec("UserTitle", a.get("UserTitle"), "UserName", a.get("UserName")));
+		});
+		// A new e-mail makes a new, unverified account; a known one only while it has no password yet.
+		routes.put("Register/default.aspx", q -> {
+			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			String why = loggedOut(q.get("email")) || q.getOrDefault("pwd", "").isEmpty() ? "Please enter your e-mail and password"
+					: a != null && !a.getOrDefault("UserPassword", "").isEmpty() ? "This e-mail is already registered" : null;
+			if (why == null) {
+				if (a == null) a = add("accounts", "UserProfileID", nextId("accounts", "UserProfileID"), "UserEmail", q.get("email"));
+				a.putAll(rec("UserTitle", q.get("title"), "UserName", q.get("name"), "UserPassword", q.get("pwd"), "UserMobile",
+						q.get("mobile"), "UserSpecialization", q.get("specialization"), "UserCity", q.get("city"), "UserCountry",
+						q.get("country"), "UserCountryCode", q.get("countrycode"), "UserDOB", q.get("dob"), "UserMobileVerify", "False",
+						"UserEmailVerify", "False", "UserParent", "parent".equals(q.get("usertype")) ? "True" : "False",
+						"UserProfession", q.get("profession"), "UserState", q.get("state"), "UserDocRegNO", q.get("docregno")));
+			}
+			return reply("Register", "Sucess", "Message", why, rec());
+		});
+		routes.put("Verification/default.aspx", q -> {
+			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			if (a != null) a.putAll(rec("UserEmailVerify", "True", "UserMobileVerify", "True"));
+			return reply("Verification", "Sucess", "Message", a == null ? "This e-mail is not registered" : null, rec());
+		});
+		// Name and mobile always; country and profession with their codes and specialization when sent.
+		routes.put("UpdateProfile/default.aspx", q -> {
+			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			if (a != null) {
+				String[] fields = {"name", "UserName", "mobile", "UserMobile", "country", "UserCountry", "countrycode",
+						"UserCountryCode", "profession", "UserProfession", "specialization", "UserSpecialization"};
+				for (int i = 0; i < fields.length; i += 2) if (q.containsKey(fields[i])) a.put(fields[i + 1], q.get(fields[i]));
+			}
+			return reply("UpdateProfile", "Sucess", "Message", a == null ? "This e-mail is not registered" : null, rec());
+		});
+		routes.put("Feedback/default.aspx", q -> {
+			boolean empty = q.getOrDefault("feedback", "").trim().isEmpty();
+			if (!empty) add("feedback", "email", q.get("email"), "title", q.get("title"), "feedback", q.get("feedback"), "date", now());
+			return reply("Feedback", "Sucess", "Message", empty ? "Please enter your feedback" : null, rec());
+		});
 
 		// The licence server refuses every key.
 		routes.put("Mobile_App_Activation", q -> reply("Upgrade", "Sucess", "Validity", "", rec()));
@@ -159,12 +225,19 @@ public final class StandInServer {
 		routes.put("youtube/v3/search", q -> youtube(select("youtube_videos", q, "snippet.channelId=channelId",
 				"-snippet.publishedAt"), q, "id", "snippet"));
 		routes.put("youtube/v3/playlists", q -> youtube(select("youtube_playlists", q, "snippet.channelId=channelId"), q, "id", "snippet"));
+		routes.put("youtube/v3/playlistItems", q -> youtube(select("youtube_playlist_items", q, "snippet.playlistId=playlistId"), q, "id", "snippet"));
+		// The videos asked for by id, in the order asked, each with its id as a plain string.
 		routes.put("youtube/v3/videos", q -> {
 			List<Map<String, String>> rows = new ArrayList<>();
 			for (String id : q.getOrDefault("id", "").split(","))
-				if (find("youtube_videos", "id.videoId", id) != null) rows.add(find("youtube_videos", "id.videoId", id));
+				if (find("youtube_videos", "id.videoId", id) != null) {
+					Map<String, String> v = new LinkedHashMap<>(find("youtube_videos", "id.videoId", id));
+					v.remove("id.videoId");
+					v.put("id", id);
+					rows.add(v);
+				}
 			q.put("maxResults", "50");
-			return youtube(rows, q, "contentDetails");
+			return youtube(rows, q, "id", "contentDetails");
 		});
 	}
 

@@ -39,9 +39,8 @@ import bramevel.parenting.Youtube_Videos.util.MySingleton;
 import bramevel.parenting.Youtube_Videos.util.Utils;
 
 /**
- * Lists videos twenty at a time, with their durations, from the YouTube Data API. The argument
- * "video_type" "2" lists the items of the playlist whose id is in "channel_id" (as ActivityHome
- * asks); any other type lists the newest videos of the channel "channel_id". A tap opens
+ * Lists the videos of a playlist twenty at a time, with their durations, from the YouTube Data
+ * API. ActivityHome passes the playlist id as "channel_id" (with "video_type" "2"). A tap opens
  * VideoActivity.
  */
 public class FragmentChannelVideo extends Fragment implements View.OnClickListener {
@@ -61,7 +60,6 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
     private OnVideoSelectedListener mCallback;
 
     private String mChannelId;
-    private String mVideoType;
 
     private UltimateRecyclerView mUltimateRecyclerView;
     private AdapterList mAdapterList;
@@ -90,7 +88,6 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mVideoType = getArguments().getString("video_type");
         mChannelId = getArguments().getString("channel_id");
     }
 
@@ -160,24 +157,12 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
      */
     private void getVideoData() {
         mIsLoading = true;
-        final boolean playlist = "2".equals(mVideoType);
-        String url;
-        if (playlist) {
-            url = "https://www.googleapis.com/youtube/v3/playlistItems?" +
-                    "part=snippet" +
-                    "&playlistId=" + mChannelId +
-                    "&key=" + API_KEY +
-                    "&pageToken=" + mNextPageToken +
-                    "&maxResults=" + PAGE_SIZE;
-        } else {
-            url = "https://www.googleapis.com/youtube/v3/search?" +
-                    "part=id,snippet" +
-                    "&channelId=" + mChannelId +
-                    "&key=" + API_KEY +
-                    "&order=date" +
-                    "&pageToken=" + mNextPageToken +
-                    "&maxResults=" + PAGE_SIZE;
-        }
+        String url = "https://www.googleapis.com/youtube/v3/playlistItems?" +
+                "part=snippet" +
+                "&playlistId=" + mChannelId +
+                "&key=" + API_KEY +
+                "&pageToken=" + mNextPageToken +
+                "&maxResults=" + PAGE_SIZE;
         Log.d(TAG, url.replace(API_KEY, "****"));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -191,9 +176,7 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
                             ArrayList<HashMap<String, String>> page = new ArrayList<>();
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject snippet = items.getJSONObject(i).getJSONObject("snippet");
-                                String videoId = playlist
-                                        ? snippet.getJSONObject("resourceId").getString("videoId")
-                                        : items.getJSONObject(i).getJSONObject("id").getString("videoId");
+                                String videoId = snippet.getJSONObject("resourceId").getString("videoId");
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("videoId", videoId);
                                 map.put("title", snippet.getString("title"));
