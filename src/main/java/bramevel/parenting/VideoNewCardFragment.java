@@ -745,6 +745,7 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
                                     Log.d("PlayLists", "ddddddddddddddddd : "+pPlayListData);
 
                                 }
+                                pAdapterList.notifyDataSetChanged();
                                 // For playlists, the gate reopens as soon as the page is added,
                                 // since no second request follows.
                                 pIsStillLoading = true;
@@ -855,6 +856,7 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
                                     Log.d("PlayLists", "ddddddddddddddddd : "+pPlayListData);
 
                                 }
+                                pAdapterList.notifyDataSetChanged();
                                 // For playlists, the gate reopens as soon as the page is added,
                                 // since no second request follows.
                                 pIsStillLoading = true;

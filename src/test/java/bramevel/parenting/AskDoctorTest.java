@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,7 +78,6 @@ public class AskDoctorTest extends AppTest {
 
 	private void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		settle();
 	}
 
 	private String dialogMessage() {
@@ -177,7 +177,9 @@ public class AskDoctorTest extends AppTest {
 		assertTrue(StandInServer.posted("new_question.aspx").isEmpty());
 	}
 
+	/** Decoding the photo file needs native graphics, and the JVM option --add-opens java.base/java.io=ALL-UNNAMED. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postsTheQuestionAndItsCroppedPhoto() throws Exception {
 		install();
 		startServer();
@@ -304,7 +306,7 @@ public class AskDoctorTest extends AppTest {
 
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 6; i++) settle();
+		for (int i = 0; i < 10 && !"Ask doctor sucessfully updated".equals(dialogMessage()); i++) settle();
 
 		assertEquals("Ask doctor sucessfully updated", dialogMessage());
 		QueryCatDBAdapter db = new QueryCatDBAdapter(app);

@@ -141,6 +141,13 @@ public class PediPollTest extends AppTest {
 		assertEquals("Do you read to your child every day?", text(p, R.id.title).getText().toString());
 		assertEquals(View.GONE, p.findViewById(R.id.radioOption3).getVisibility());
 		assertEquals(2, StandInServer.posted("current_interactives.aspx").size());
+		CompleteAdapter cache = new CompleteAdapter(app);
+		cache.Open();
+		Cursor c = cache.fetchAllpoll();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("3", c.getString(c.getColumnIndex("Pollid")));
+		cache.close();
 	}
 
 	@Test

@@ -86,9 +86,12 @@ public class VideoTest extends AppTest {
 		return "Video " + k + "|" + Utils.formatPublishedDate(app, date(k)) + "|" + k + ":05";
 	}
 
+	/** Scrolls to the list's end, waits for the page that loads, and scrolls to its end too. */
 	private void scrollToEnd(UltimateRecyclerView list) {
 		list.mRecyclerView.scrollToPosition(list.mRecyclerView.getAdapter().getItemCount() - 1);
 		settle();
+		settle();
+		list.mRecyclerView.scrollToPosition(list.mRecyclerView.getAdapter().getItemCount() - 1);
 		settle();
 	}
 
@@ -109,6 +112,10 @@ public class VideoTest extends AppTest {
 
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private String versionVP() {
@@ -215,7 +222,7 @@ public class VideoTest extends AppTest {
 
 		VideoActivity player = open(VideoActivity.class, i);
 		assertEquals("v1", ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getVideoId());
-		assertEquals("Video 1", text(player.getWindow().getDecorView(), R.id.video_title));
+		assertEquals("Video 1", text(player, R.id.video_title));
 	}
 
 	@Test
@@ -268,7 +275,7 @@ public class VideoTest extends AppTest {
 		assertEquals("Dr. B", i.getStringExtra("author"));
 		assertEquals("Positions and latch.", i.getStringExtra("desc"));
 		WatchRecentVideo watch = open(WatchRecentVideo.class, i);
-		assertEquals("Breastfeeding basics", text(watch.getWindow().getDecorView(), R.id.videoname));
+		assertEquals("Breastfeeding basics", text(watch, R.id.videoname));
 		assertEquals("http://www.parentapp.example/v/feed.mp4",
 				shadowOf((VideoView) watch.findViewById(R.id.videoview)).getVideoURIString());
 	}
@@ -296,7 +303,9 @@ public class VideoTest extends AppTest {
 		// a calculator found in the rebuilt search list opens that calculator
 		a.filterSearch("Blood Group");
 		ListView results = a.findViewById(R.id.search_list);
-		results.getAdapter().getView(0, null, results).performClick();
+		View hit = results.getAdapter().getView(0, null, results);
+		System.out.println("DBG " + results.getAdapter().getCount() + " " + text(hit, R.id.typename) + " " + text(hit, R.id.typeid) + " " + text(hit, R.id.cattype));
+		hit.performClick();
 		assertEquals(BloodGroupDetection.class.getName(), started().getComponent().getClassName());
 	}
 
