@@ -20,8 +20,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.xml.sax.InputSource;
 
 /**
- * Fetches an XML feed by a plain HTTP GET and reads values out of it. getXmlFromUrl and
- * getDomElement give null when the request or the parse fails; getValue never gives null.
+ * Fetches an XML feed by a plain HTTP GET and reads values out of it. getXmlFromUrl gives null
+ * when the request fails, and getDomElement throws on that null, so the callers' catch reports
+ * the failed download; a parse error gives null; getValue never gives null.
  */
 public class XMLParser {
 
@@ -57,15 +58,14 @@ public class XMLParser {
 	}
 
 	/**
-	 * Parses the text into a DOM document, or returns null when it is null or not well-formed XML.
+	 * Parses the text into a DOM document, or returns null when it is not well-formed XML.
+	 * A null text (a failed download) throws a NullPointerException.
 	 */
 	public Document getDomElement(String xml) {
-		if (xml == null) {
-			return null;
-		}
+		StringReader reader = new StringReader(xml);
 		try {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			return builder.parse(new InputSource(new StringReader(xml)));
+			return builder.parse(new InputSource(reader));
 		} catch (Exception e) {
 			Log.e(TAG, "parse failed: " + e);
 			return null;

@@ -139,17 +139,6 @@ public class AskDoctorTest extends AppTest {
 	}
 
 	@Test
-	public void parentsAreOfferedTheParentProblemAreas() {
-		install();
-		login("parent@mail.example", true);
-		categories("D", "1", "General Paediatrics", "P", "11", "Feeding", "P", "12", "Sleep");
-		AskDoctorTabStripFragment a = open(AskDoctorTabStripFragment.class);
-		Spinner areas = a.findViewById(R.id.ques_descrptn);
-		assertEquals(3, areas.getCount());
-		assertEquals("Sleep", areas.getItemAtPosition(2));
-	}
-
-	@Test
 	public void stepTwoChecksAgeWeightAndHeight() {
 		install();
 		login("doc@mail.example", false);
@@ -264,11 +253,14 @@ public class AskDoctorTest extends AppTest {
 	}
 
 	@Test
-	public void faqsTellTheServerWhoAsks() {
+	public void parentsGetTheParentProblemAreasAndFaqs() {
 		install();
 		login("parent@mail.example", true);
-		categories("F", "21", "Vaccination");
+		categories("D", "1", "General Paediatrics", "P", "11", "Feeding", "P", "12", "Sleep", "F", "21", "Vaccination");
 		AskDoctorTabStripFragment a = open(AskDoctorTabStripFragment.class);
+		Spinner areas = a.findViewById(R.id.ques_descrptn);
+		assertEquals(3, areas.getCount());
+		assertEquals("Sleep", areas.getItemAtPosition(2));
 		ListView list = a.findViewById(R.id.cat_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
 		assertEquals("P", started().getStringExtra("faqfrm"));

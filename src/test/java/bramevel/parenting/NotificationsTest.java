@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -55,11 +56,13 @@ public class NotificationsTest extends AppTest {
 		StandInServer.add("app_versions", "versionid", "3", "appname", "vp", "versionno", "2", "onlineversion", "2", "status", "Active");
 	}
 
-	/** Starts the service and lets its timer run its first poll (3 s after the start). */
+	/** Starts the service and waits until its timer's first poll (3 s after the start) has set the next one. */
 	private void poll() throws Exception {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		Robolectric.buildService(NotificationServiceManager.class).create();
-		for (int i = 0; i < 80 && StandInServer.posted("App_Version.aspx").isEmpty(); i++) Thread.sleep(100);
-		Thread.sleep(1500);
+		for (int i = 0; i < 150 && shadowOf(alarms).peekNextScheduledAlarm() == null; i++) Thread.sleep(100);
+		assertEquals(NotificationServiceManager.class.getName(),
+				shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
@@ -121,8 +124,7 @@ public class NotificationsTest extends AppTest {
 	@Test
 	public void switchedOffFetchesAndPostsNothing() throws Exception {
 		user("False");
-		Robolectric.buildService(NotificationServiceManager.class).create();
-		Thread.sleep(4500);
+		poll();
 		assertTrue(StandInServer.requests().isEmpty());
 		assertEquals(0, shadowOf(nm).size());
 	}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +113,25 @@ public class SyncTest extends AppTest {
 		Intent home = started();
 		assertEquals(HomeFragment.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void contentUpdateWithTheServerUnreachableSaysSoAndKeepsTheContent() throws Exception {
+		install();
+		DiseaseConditionDBAdapter disease = new DiseaseConditionDBAdapter(app).Open();
+		disease.insertCategory("9", "Kept category", "1");
+		disease.insertArticle("9", "7", "Kept");
+		disease.close();
+		startServer();
+		StandInServer.stop();
+
+		open(SyncActivity.class).findViewById(R.id.btnsync).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) settle();
+		assertEquals(app.getString(R.string.Update_prc_failed_due_connectivity), ShadowToast.getTextOfLatestToast());
+		disease = new DiseaseConditionDBAdapter(app).Open();
+		assertEquals(List.of("Kept category"), column(disease.fetchAllCategories(), "subcat_title"));
+		disease.close();
+		assertEquals("-", updateRow("Last_sync_Date"));
 	}
 
 	private int syncIcon(DiseaseConditionTabStripFragment screen) {

@@ -26,7 +26,12 @@ public class XMLParserTest {
 		assertEquals("", parser.getValue(item, "Note"));
 		assertEquals("", parser.getValue(item, "Missing"));
 		assertNull(parser.getDomElement("<Root><unclosed></Root>"));
-		assertNull(parser.getDomElement(null));
+	}
+
+	/** A failed download (null) throws, so the callers' catch reports it. */
+	@Test(expected = NullPointerException.class)
+	public void failedDownloadThrows() {
+		parser.getDomElement(null);
 	}
 
 	@Test
