@@ -49,14 +49,16 @@ public class HomeTest extends AppTest {
 
 	/** Launches splash and waits (up to 6 s) for the screen it routes to. */
 	private Intent route(Intent launch) {
-		Robolectric.buildActivity(splash.class, launch.setClass(app, splash.class)).setup();
+		splash screen = Robolectric.buildActivity(splash.class, launch.setClass(app, splash.class)).setup().get();
+		Intent next = null;
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = started();
-			if (next != null) return next;
+			if (next == null) next = started();
+			// splash finishes after its route and the search list it builds
+			if (next != null && screen.isFinishing()) return next;
 			try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
-		return null;
+		return next;
 	}
 
 	private String routeTo(String page) {
