@@ -1,14 +1,8 @@
 package bramevel.parenting;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -24,9 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Edits the stored profile's name, mobile and country. The country row opens EditCountryList, which
@@ -36,9 +28,7 @@ import org.w3c.dom.NodeList;
  */
 public class EditProfile extends AppCompatActivity {
 	String UpdateURL = "http://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
-	String Message = "";
 	String email = "", country = "", countrycode = "", FromForm = "EditProfile";
-	ProgressDialog dialog1;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -131,48 +121,22 @@ public class EditProfile extends AppCompatActivity {
 				final String mobile = txtMobile.getText().toString().trim();
 				if (name.equals("")) {
 					Toast.makeText(EditProfile.this, getResources().getString(R.string.Enter_Name), Toast.LENGTH_SHORT).show();
-				} else if (isNetworkAvailable()) {
-					dialog1 = ProgressDialog.show(EditProfile.this, getResources().getString(R.string.PLEASE_WAIT),
-							getResources().getString(R.string.Saving_your_profile), true);
-					new Thread(new Runnable() {
-						public void run() {
-							try {
-								XMLParser parser = new XMLParser();
-								String xml = parser.getXmlFromUrl(UpdateURL + "?email=" + URLEncoder.encode(email)
-										+ "&name=" + URLEncoder.encode(name) + "&mobile=" + URLEncoder.encode(mobile)
-										+ "&country=" + URLEncoder.encode(country) + "&countrycode=" + URLEncoder.encode(countrycode));
-								Document doc = parser.getDomElement(xml);
-								NodeList nl = doc.getElementsByTagName("UpdateProfile");
-								if (nl.getLength() != 0) {
-									Element e = (Element) nl.item(0);
-									if (parser.getValue(e, "Sucess").equals("True")) {
-										login.storeProfile(EditProfile.this, email);
-										runOnUiThread(new Runnable() {
-											public void run() {
-												try {
-													dialog1.dismiss();
-												} catch (Exception e1) {
-												}
-												Intent i = new Intent(EditProfile.this, MyAccount.class);
-												i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-												startActivity(i);
-												finish();
-											}
-										});
-									} else {
-										Message = parser.getValue(e, "Message");
-										showMessage(Message);
-									}
-								} else {
-									showMessage(getResources().getString(R.string.Operation_failed));
-								}
-							} catch (Exception e) {
-								showMessage(getResources().getString(R.string.Please_connectivity));
-							}
-						}
-					}).start();
 				} else {
-					Toast.makeText(EditProfile.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+					new AccountRequest(EditProfile.this, R.string.Edit_Profile, R.string.Saving_your_profile, "UpdateProfile") {
+						String received(XMLParser parser, Element e) throws Exception {
+							login.storeProfile(EditProfile.this, email);
+							return null;
+						}
+
+						void done() {
+							Intent i = new Intent(EditProfile.this, MyAccount.class);
+							i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(i);
+							finish();
+						}
+					}.start(UpdateURL + "?email=" + URLEncoder.encode(email) + "&name=" + URLEncoder.encode(name)
+							+ "&mobile=" + URLEncoder.encode(mobile) + "&country=" + URLEncoder.encode(country)
+							+ "&countrycode=" + URLEncoder.encode(countrycode));
 				}
 			}
 		});
@@ -181,30 +145,5 @@ public class EditProfile extends AppCompatActivity {
 	private static String column(Cursor cur, String name) {
 		String v = cur.getString(cur.getColumnIndex(name));
 		return v == null ? "" : v;
-	}
-
-	// closes the progress dialog and shows msg (from a worker thread)
-	private void showMessage(final String msg) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-					dialog1.dismiss();
-				} catch (Exception e) {
-				}
-				new AlertDialog.Builder(EditProfile.this)
-						.setTitle(getResources().getString(R.string.Edit_Profile))
-						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-							}
-						}).show();
-			}
-		});
-	}
-
-	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
 	}
 }

@@ -1,13 +1,7 @@
 package bramevel.parenting;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,9 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URLEncoder;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Forgot password: sends the password reset for an email and opens Resend_Email. The extras from,
@@ -32,9 +24,7 @@ import org.w3c.dom.NodeList;
  */
 public class EnterEmailScreen extends AppCompatActivity {
 	String ResetURL = "http://www.parenting-app.example/android_apps/bramevel_account/ForgotPassword/default.aspx";
-	String Message = "";
 	String from = "", email = "", UserTitle = "", UserName = "";
-	ProgressDialog dialog1;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -80,50 +70,24 @@ public class EnterEmailScreen extends AppCompatActivity {
 				email = txtEmail.getText().toString().trim();
 				if (email.equals("")) {
 					Toast.makeText(EnterEmailScreen.this, getResources().getString(R.string.Enter_Email), Toast.LENGTH_SHORT).show();
-				} else if (isNetworkAvailable()) {
-					dialog1 = ProgressDialog.show(EnterEmailScreen.this, getResources().getString(R.string.PLEASE_WAIT),
-							getResources().getString(R.string.Sending_reset_email), true);
-					new Thread(new Runnable() {
-						public void run() {
-							try {
-								XMLParser parser = new XMLParser();
-								String xml = parser.getXmlFromUrl(ResetURL + "?email=" + URLEncoder.encode(email));
-								Document doc = parser.getDomElement(xml);
-								NodeList nl = doc.getElementsByTagName("ForgotPassword");
-								if (nl.getLength() != 0) {
-									Element e = (Element) nl.item(0);
-									if (parser.getValue(e, "Sucess").equals("True")) {
-										if (!parser.getValue(e, "UserTitle").equals("")) UserTitle = parser.getValue(e, "UserTitle");
-										if (!parser.getValue(e, "UserName").equals("")) UserName = parser.getValue(e, "UserName");
-										runOnUiThread(new Runnable() {
-											public void run() {
-												try {
-													dialog1.dismiss();
-												} catch (Exception e1) {
-												}
-												Bundle b = new Bundle();
-												b.putString("email", email);
-												b.putString("UserTitle", UserTitle);
-												b.putString("UserName", UserName);
-												Intent i = new Intent(EnterEmailScreen.this, Resend_Email.class);
-												i.putExtras(b);
-												startActivity(i);
-											}
-										});
-									} else {
-										Message = parser.getValue(e, "Message");
-										showMessage(Message);
-									}
-								} else {
-									showMessage(getResources().getString(R.string.Operation_failed));
-								}
-							} catch (Exception e) {
-								showMessage(getResources().getString(R.string.Please_connectivity));
-							}
-						}
-					}).start();
 				} else {
-					Toast.makeText(EnterEmailScreen.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+					new AccountRequest(EnterEmailScreen.this, R.string.Forgot_Password, R.string.Sending_reset_email, "ForgotPassword") {
+						String received(XMLParser parser, Element e) {
+							if (!parser.getValue(e, "UserTitle").equals("")) UserTitle = parser.getValue(e, "UserTitle");
+							if (!parser.getValue(e, "UserName").equals("")) UserName = parser.getValue(e, "UserName");
+							return null;
+						}
+
+						void done() {
+							Bundle b = new Bundle();
+							b.putString("email", email);
+							b.putString("UserTitle", UserTitle);
+							b.putString("UserName", UserName);
+							Intent i = new Intent(EnterEmailScreen.this, Resend_Email.class);
+							i.putExtras(b);
+							startActivity(i);
+						}
+					}.start(ResetURL + "?email=" + URLEncoder.encode(email));
 				}
 			}
 		});
@@ -137,30 +101,5 @@ public class EnterEmailScreen extends AppCompatActivity {
 				finish();
 			}
 		});
-	}
-
-	// closes the progress dialog and shows msg (from a worker thread)
-	private void showMessage(final String msg) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-					dialog1.dismiss();
-				} catch (Exception e) {
-				}
-				new AlertDialog.Builder(EnterEmailScreen.this)
-						.setTitle(getResources().getString(R.string.Forgot_Password))
-						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-							}
-						}).show();
-			}
-		});
-	}
-
-	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
 	}
 }

@@ -1,14 +1,9 @@
 package bramevel.parenting;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -25,9 +20,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Last sign-up step, reached from SelectProfession (parent) or ProfessionDetails (doctor) with the
@@ -37,9 +30,7 @@ import org.w3c.dom.NodeList;
  */
 public class Geographic_Details extends AppCompatActivity {
 	String RegisterURL = "http://www.parenting-app.example/android_apps/bramevel_account/Register/default.aspx";
-	String Message = "";
 	Bundle signup;
-	ProgressDialog dialog1;
 	List<String> countries = new ArrayList<String>();
 	List<String> codes = new ArrayList<String>();
 
@@ -79,9 +70,24 @@ public class Geographic_Details extends AppCompatActivity {
 					Toast.makeText(Geographic_Details.this, getResources().getString(R.string.Select_Your_Country), Toast.LENGTH_SHORT).show();
 				} else if (mobile.equals("")) {
 					Toast.makeText(Geographic_Details.this, getResources().getString(R.string.Enter_Mobile), Toast.LENGTH_SHORT).show();
-				} else if (isNetworkAvailable()) {
+				} else {
 					final String email = value("email");
-					final String s = RegisterURL + "?email=" + URLEncoder.encode(email)
+					new AccountRequest(Geographic_Details.this, R.string.Create_Profile, R.string.Creating_your_account, "Register") {
+						String received(XMLParser parser, Element e) throws Exception {
+							if (login.storeProfile(Geographic_Details.this, email) == null) {
+								return getResources().getString(R.string.Ped_Account_disabled_deactivated_contact_us);
+							}
+							NewLoginDBAdapter newlogindb = new NewLoginDBAdapter(Geographic_Details.this);
+							newlogindb.Open();
+							newlogindb.insertLoginData(value("fullname"), countries.get(pos), mobile);
+							newlogindb.close();
+							return null;
+						}
+
+						void done() {
+							openVerification();
+						}
+					}.start(RegisterURL + "?email=" + URLEncoder.encode(email)
 							+ "&pwd=" + URLEncoder.encode(value("confirm_password"))
 							+ "&title=" + URLEncoder.encode(value("title"))
 							+ "&name=" + URLEncoder.encode(value("fullname"))
@@ -94,50 +100,7 @@ public class Geographic_Details extends AppCompatActivity {
 							+ "&countrycode=" + URLEncoder.encode(codes.get(pos))
 							+ "&state=" + URLEncoder.encode(txtState.getText().toString().trim())
 							+ "&city=" + URLEncoder.encode(txtCity.getText().toString().trim())
-							+ "&mobile=" + URLEncoder.encode(mobile);
-					dialog1 = ProgressDialog.show(Geographic_Details.this, getResources().getString(R.string.PLEASE_WAIT),
-							getResources().getString(R.string.Creating_your_account), true);
-					new Thread(new Runnable() {
-						public void run() {
-							try {
-								XMLParser parser = new XMLParser();
-								String xml = parser.getXmlFromUrl(s);
-								Document doc = parser.getDomElement(xml);
-								NodeList nl = doc.getElementsByTagName("Register");
-								if (nl.getLength() != 0) {
-									Element e = (Element) nl.item(0);
-									if (parser.getValue(e, "Sucess").equals("True")) {
-										if (login.storeProfile(Geographic_Details.this, email) == null) {
-											showMessage(getResources().getString(R.string.Ped_Account_disabled_deactivated_contact_us));
-											return;
-										}
-										NewLoginDBAdapter newlogindb = new NewLoginDBAdapter(Geographic_Details.this);
-										newlogindb.Open();
-										newlogindb.insertLoginData(value("fullname"), countries.get(pos), mobile);
-										newlogindb.close();
-										runOnUiThread(new Runnable() {
-											public void run() {
-												try {
-													dialog1.dismiss();
-												} catch (Exception e1) {
-												}
-												openVerification();
-											}
-										});
-									} else {
-										Message = parser.getValue(e, "Message");
-										showMessage(Message);
-									}
-								} else {
-									showMessage(getResources().getString(R.string.Operation_failed));
-								}
-							} catch (Exception e) {
-								showMessage(getResources().getString(R.string.Please_connectivity));
-							}
-						}
-					}).start();
-				} else {
-					Toast.makeText(Geographic_Details.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+							+ "&mobile=" + URLEncoder.encode(mobile));
 				}
 			}
 		});
@@ -184,25 +147,6 @@ public class Geographic_Details extends AppCompatActivity {
 		countrydb.close();
 	}
 
-	// closes the progress dialog and shows msg (from a worker thread)
-	private void showMessage(final String msg) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-					dialog1.dismiss();
-				} catch (Exception e) {
-				}
-				new AlertDialog.Builder(Geographic_Details.this)
-						.setTitle(getResources().getString(R.string.Create_Profile))
-						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-							}
-						}).show();
-			}
-		});
-	}
-
 	@Override
 	public void onBackPressed() {
 		Intent i;
@@ -217,11 +161,5 @@ public class Geographic_Details extends AppCompatActivity {
 		i.putExtras(signup);
 		startActivity(i);
 		super.onBackPressed();
-	}
-
-	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
 	}
 }

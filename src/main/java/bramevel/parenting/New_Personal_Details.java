@@ -1,13 +1,7 @@
 package bramevel.parenting;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -25,9 +19,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Completes the profile from the home screen's prompt (extra percentage, e.g. "60"): the fields the
@@ -37,10 +29,8 @@ import org.w3c.dom.NodeList;
  */
 public class New_Personal_Details extends AppCompatActivity {
 	String UpdateURL = "http://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
-	String Message = "";
 	String email = "";
 	boolean isParent = false;
-	ProgressDialog dialog1;
 	List<String> countries = new ArrayList<String>();
 	List<String> codes = new ArrayList<String>();
 
@@ -109,7 +99,7 @@ public class New_Personal_Details extends AppCompatActivity {
 				final int pos = spnCountry.getSelectedItemPosition();
 				if (name.equals("")) {
 					Toast.makeText(New_Personal_Details.this, getResources().getString(R.string.Enter_Name), Toast.LENGTH_SHORT).show();
-				} else if (isNetworkAvailable()) {
+				} else {
 					String s = UpdateURL + "?email=" + URLEncoder.encode(email) + "&name=" + URLEncoder.encode(name)
 							+ "&mobile=" + URLEncoder.encode(txtMobile.getText().toString().trim());
 					if (pos >= 0) {
@@ -119,43 +109,16 @@ public class New_Personal_Details extends AppCompatActivity {
 						s += "&profession=" + URLEncoder.encode(txtProfession.getText().toString().trim())
 								+ "&specialization=" + URLEncoder.encode(txtSpecialization.getText().toString().trim());
 					}
-					final String url = s;
-					dialog1 = ProgressDialog.show(New_Personal_Details.this, getResources().getString(R.string.PLEASE_WAIT),
-							getResources().getString(R.string.Saving_your_profile), true);
-					new Thread(new Runnable() {
-						public void run() {
-							try {
-								XMLParser parser = new XMLParser();
-								String xml = parser.getXmlFromUrl(url);
-								Document doc = parser.getDomElement(xml);
-								NodeList nl = doc.getElementsByTagName("UpdateProfile");
-								if (nl.getLength() != 0) {
-									Element e = (Element) nl.item(0);
-									if (parser.getValue(e, "Sucess").equals("True")) {
-										login.storeProfile(New_Personal_Details.this, email);
-										runOnUiThread(new Runnable() {
-											public void run() {
-												try {
-													dialog1.dismiss();
-												} catch (Exception e1) {
-												}
-												finish();
-											}
-										});
-									} else {
-										Message = parser.getValue(e, "Message");
-										showMessage(Message);
-									}
-								} else {
-									showMessage(getResources().getString(R.string.Operation_failed));
-								}
-							} catch (Exception e) {
-								showMessage(getResources().getString(R.string.Please_connectivity));
-							}
+					new AccountRequest(New_Personal_Details.this, R.string.Complete_Your_Profile, R.string.Saving_your_profile, "UpdateProfile") {
+						String received(XMLParser parser, Element e) throws Exception {
+							login.storeProfile(New_Personal_Details.this, email);
+							return null;
 						}
-					}).start();
-				} else {
-					Toast.makeText(New_Personal_Details.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+
+						void done() {
+							finish();
+						}
+					}.start(s);
 				}
 			}
 		});
@@ -164,30 +127,5 @@ public class New_Personal_Details extends AppCompatActivity {
 	private static String column(Cursor cur, String name) {
 		String v = cur.getString(cur.getColumnIndex(name));
 		return v == null ? "" : v;
-	}
-
-	// closes the progress dialog and shows msg (from a worker thread)
-	private void showMessage(final String msg) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-					dialog1.dismiss();
-				} catch (Exception e) {
-				}
-				new AlertDialog.Builder(New_Personal_Details.this)
-						.setTitle(getResources().getString(R.string.Complete_Your_Profile))
-						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-							}
-						}).show();
-			}
-		});
-	}
-
-	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
 	}
 }

@@ -1,14 +1,9 @@
 package bramevel.parenting;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -34,8 +29,6 @@ import org.w3c.dom.NodeList;
 public class login extends AppCompatActivity {
 	String LoginURL = "http://www.parenting-app.example/android_apps/bramevel_account/Login/default.aspx";
 	static final String GetInfoURL = "http://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx";
-	String Message = "";
-	ProgressDialog dialog1;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -85,62 +78,38 @@ public class login extends AppCompatActivity {
 					Toast.makeText(login.this, getResources().getString(R.string.Enter_Email), Toast.LENGTH_SHORT).show();
 				} else if (password.equals("")) {
 					Toast.makeText(login.this, getResources().getString(R.string.Enter_Password), Toast.LENGTH_SHORT).show();
-				} else if (isNetworkAvailable()) {
-					dialog1 = ProgressDialog.show(login.this, getResources().getString(R.string.PLEASE_WAIT),
-							getResources().getString(R.string.Logging_in), true);
-					new Thread(new Runnable() {
-						public void run() {
-							try {
-								XMLParser parser = new XMLParser();
-								String xml = parser.getXmlFromUrl(LoginURL + "?email=" + URLEncoder.encode(email)
-										+ "&pwd=" + URLEncoder.encode(password));
-								Document doc = parser.getDomElement(xml);
-								NodeList nl = doc.getElementsByTagName("Login");
-								if (nl.getLength() != 0) {
-									Element e = (Element) nl.item(0);
-									if (parser.getValue(e, "Sucess").equals("True")) {
-										String userid = parser.getValue(e, "UserProfileID");
-										// the profile first: a disabled account stores nothing
-										if (storeProfile(login.this, email) == null) {
-											showMessage(getResources().getString(R.string.Ped_Account_disabled_deactivated_contact_us));
-											return;
-										}
-										LoginDBAdapter logindb = new LoginDBAdapter(login.this);
-										logindb.Open();
-										logindb.deleteAllLogin();
-										logindb.insertdata(email, Integer.parseInt(userid.trim()));
-										logindb.close();
-										NewLoginDBAdapter newlogindb = new NewLoginDBAdapter(login.this);
-										newlogindb.Open();
-										newlogindb.insertLoginData(parser.getValue(e, "UserName"),
-												parser.getValue(e, "UserCountry"), parser.getValue(e, "UserMobile"));
-										newlogindb.close();
-										runOnUiThread(new Runnable() {
-											public void run() {
-												try {
-													dialog1.dismiss();
-												} catch (Exception e1) {
-												}
-												Intent intent = new Intent(login.this, HomeFragment.class);
-												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-												startActivity(intent);
-												finish();
-											}
-										});
-									} else {
-										Message = parser.getValue(e, "Message");
-										showMessage(Message.equals("") ? getResources().getString(R.string.Invalid_email_or_password) : Message);
-									}
-								} else {
-									showMessage(getResources().getString(R.string.Operation_failed));
-								}
-							} catch (Exception e) {
-								showMessage(getResources().getString(R.string.Please_connectivity));
-							}
-						}
-					}).start();
 				} else {
-					Toast.makeText(login.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
+					new AccountRequest(login.this, R.string.Log_In, R.string.Logging_in, "Login") {
+						String received(XMLParser parser, Element e) throws Exception {
+							String userid = parser.getValue(e, "UserProfileID");
+							// the profile first: a disabled account stores nothing
+							if (storeProfile(login.this, email) == null) {
+								return getResources().getString(R.string.Ped_Account_disabled_deactivated_contact_us);
+							}
+							LoginDBAdapter logindb = new LoginDBAdapter(login.this);
+							logindb.Open();
+							logindb.deleteAllLogin();
+							logindb.insertdata(email, Integer.parseInt(userid.trim()));
+							logindb.close();
+							NewLoginDBAdapter newlogindb = new NewLoginDBAdapter(login.this);
+							newlogindb.Open();
+							newlogindb.insertLoginData(parser.getValue(e, "UserName"),
+									parser.getValue(e, "UserCountry"), parser.getValue(e, "UserMobile"));
+							newlogindb.close();
+							return null;
+						}
+
+						void done() {
+							Intent intent = new Intent(login.this, HomeFragment.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startActivity(intent);
+							finish();
+						}
+
+						String refused(String message) {
+							return message.equals("") ? getResources().getString(R.string.Invalid_email_or_password) : message;
+						}
+					}.start(LoginURL + "?email=" + URLEncoder.encode(email) + "&pwd=" + URLEncoder.encode(password));
 				}
 			}
 		});
@@ -162,25 +131,6 @@ public class login extends AppCompatActivity {
 				i.putExtra("from", "login");
 				i.putExtra("email", txtEmail.getText().toString().trim());
 				startActivity(i);
-			}
-		});
-	}
-
-	// closes the progress dialog and shows msg (from a worker thread)
-	private void showMessage(final String msg) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				try {
-					dialog1.dismiss();
-				} catch (Exception e) {
-				}
-				new AlertDialog.Builder(login.this)
-						.setTitle(getResources().getString(R.string.Log_In))
-						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int whichButton) {
-							}
-						}).show();
 			}
 		});
 	}
@@ -215,11 +165,5 @@ public class login extends AppCompatActivity {
 				parser.getValue(e, "UserProfession"), parser.getValue(e, "UserState"), parser.getValue(e, "UserDocRegNO"));
 		profiledb.close();
 		return userProfileID;
-	}
-
-	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
 	}
 }
