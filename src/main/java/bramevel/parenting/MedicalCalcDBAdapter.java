@@ -2,10 +2,6 @@ package bramevel.parenting;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 /*
   Database adapter for medical_calc.db, read-only data for the calculators: the growth reference
@@ -13,7 +9,7 @@ import android.util.Log;
   age in months; the centiles p3 to p97 as text) and the antibody table RepairDB probes. The
   tables come from the asset copied by MedicalCalcDBManager.
 */
-public class MedicalCalcDBAdapter {
+public class MedicalCalcDBAdapter extends AssetDBAdapter<MedicalCalcDBAdapter> {
 
 	public static final String ID = "_id";
 	public static final String TYPE = "type";
@@ -25,42 +21,9 @@ public class MedicalCalcDBAdapter {
 	private static final String DATABASE_NAME = "medical_calc.db";
 	private static final String TABLE_GROWTH = "Table_Growth";
 	private static final String TABLE_ANTIBODIES = "Table_Antibodies";
-	private static final int DATABESE_VERSION = 1;
-
-	private static final String TAG = "MedicalCalcDBAdapter";
-	private final Context mCtx;
-	private DataBaseHelper mDbhelper;
-	private SQLiteDatabase mDb;
-
-	private static class DataBaseHelper extends SQLiteOpenHelper {
-		DataBaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABESE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
-			onCreate(db);
-		}
-	}
 
 	public MedicalCalcDBAdapter(Context ctx) {
-		mCtx = ctx;
-	}
-
-	public MedicalCalcDBAdapter Open() throws SQLException {
-		mDbhelper = new DataBaseHelper(mCtx);
-		mDb = mDbhelper.getWritableDatabase();
-		return this;
-	}
-
-	public void close() {
-		mDbhelper.close();
+		super(ctx, DATABASE_NAME);
 	}
 
 	public Cursor fetchAllAntibodies() {

@@ -3,17 +3,14 @@ package bramevel.parenting;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 /*
   Database adapter for new_login.db: the logged-in user's details (uname, country, mobileno), the
   skip record that opens the trial window (Till_Date, "yyyy/MM/dd HH:mm:ss") and the settings row
   (noti, "True"/"False"). The tables come from the asset copied by NewLoginManager.
 */
-public class NewLoginDBAdapter {
+public class NewLoginDBAdapter extends AssetDBAdapter<NewLoginDBAdapter> {
 
 	public static final String ID = "_id";
 	public static final String UNAME = "uname";
@@ -26,42 +23,9 @@ public class NewLoginDBAdapter {
 	private static final String TABLE_LOGIN = "Table_Login_Details";
 	private static final String TABLE_SKIP = "Table_Skip";
 	private static final String TABLE_SETTINGS = "Table_Settings";
-	private static final int DATABESE_VERSION = 1;
-
-	private static final String TAG = "NewLoginDBAdapter";
-	private final Context mCtx;
-	private DataBaseHelper mDbhelper;
-	private SQLiteDatabase mDb;
-
-	private static class DataBaseHelper extends SQLiteOpenHelper {
-		DataBaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABESE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
-			onCreate(db);
-		}
-	}
 
 	public NewLoginDBAdapter(Context ctx) {
-		mCtx = ctx;
-	}
-
-	public NewLoginDBAdapter Open() throws SQLException {
-		mDbhelper = new DataBaseHelper(mCtx);
-		mDb = mDbhelper.getWritableDatabase();
-		return this;
-	}
-
-	public void close() {
-		mDbhelper.close();
+		super(ctx, DATABASE_NAME);
 	}
 
 	/**

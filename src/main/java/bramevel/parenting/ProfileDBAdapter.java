@@ -3,17 +3,13 @@ package bramevel.parenting;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 /*
   Database adapter for pedi.db: the signed-in user's profile (one row, the 21 fields of the
   account service's GetInfo answer), and the profession and education tables that are cleared
   with it. The tables come from the asset copied by ProfileManager.
 */
-public class ProfileDBAdapter {
+public class ProfileDBAdapter extends AssetDBAdapter<ProfileDBAdapter> {
 
 	public static final String ID = "_id";
 	/**
@@ -29,47 +25,9 @@ public class ProfileDBAdapter {
 	private static final String TABLE_PROFILE = "Table_Profile";
 	private static final String TABLE_PROFESSION = "Table_Profession";
 	private static final String TABLE_EDUCATION = "Table_Education";
-	private static final int DATABESE_VERSION = 1;
-
-	private static final String TAG = "ProfileDBAdapter";
-	private final Context mCtx;
-	private DataBaseHelper mDbhelper;
-	private SQLiteDatabase mDb;
-
-	private static class DataBaseHelper extends SQLiteOpenHelper {
-		DataBaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABESE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
-			onCreate(db);
-		}
-	}
 
 	public ProfileDBAdapter(Context ctx) {
-		mCtx = ctx;
-	}
-
-	public ProfileDBAdapter Open() throws SQLException {
-		mDbhelper = new DataBaseHelper(mCtx);
-		mDb = mDbhelper.getWritableDatabase();
-		return this;
-	}
-
-	/**
-	 * Some screens close an adapter they opened only on one branch, so this is safe unopened.
-	 */
-	public void close() {
-		if (mDbhelper != null) {
-			mDbhelper.close();
-		}
+		super(ctx, DATABASE_NAME);
 	}
 
 	/**

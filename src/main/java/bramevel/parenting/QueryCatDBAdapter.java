@@ -3,17 +3,13 @@ package bramevel.parenting;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 /*
   Database adapter for the Ask a Doctor categories: the doctors' problem areas, the parents'
   problem areas and the FAQ categories, each a table of (_id, catid, catname) refilled by the
   content update. The tables come from the asset copied by QueryCatDBManager.
 */
-public class QueryCatDBAdapter {
+public class QueryCatDBAdapter extends AssetDBAdapter<QueryCatDBAdapter> {
 
 	public static final String ID = "_id";
 	public static final String CATID = "catid";
@@ -23,42 +19,9 @@ public class QueryCatDBAdapter {
 	private static final String TABLE_CATEGORY = "Table_Category";
 	private static final String TABLE_PARENT_CATEGORY = "Table_Parent_Category";
 	private static final String TABLE_FAQ_CATEGORY = "Table_FAQ_Category";
-	private static final int DATABESE_VERSION = 1;
-
-	private static final String TAG = "QueryCatDBAdapter";
-	private final Context mCtx;
-	private DataBaseHelper mDbhelper;
-	private SQLiteDatabase mDb;
-
-	private static class DataBaseHelper extends SQLiteOpenHelper {
-		DataBaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABESE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
-			onCreate(db);
-		}
-	}
 
 	public QueryCatDBAdapter(Context ctx) {
-		mCtx = ctx;
-	}
-
-	public QueryCatDBAdapter Open() throws SQLException {
-		mDbhelper = new DataBaseHelper(mCtx);
-		mDb = mDbhelper.getWritableDatabase();
-		return this;
-	}
-
-	public void close() {
-		mDbhelper.close();
+		super(ctx, DATABASE_NAME);
 	}
 
 	// Each fetch gives _id, catid, catname (the name in column 2), in the order the update stored

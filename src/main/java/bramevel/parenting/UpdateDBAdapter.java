@@ -3,17 +3,13 @@ package bramevel.parenting;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 /*
   Database adapter for NewUpdateDBTracker.db: one row holding the date of the last content update
   ("-" before the first) and the trigger ids the update asks the server for changes since. The
   table comes from the asset copied by UpdateDBManager.
 */
-public class UpdateDBAdapter {
+public class UpdateDBAdapter extends AssetDBAdapter<UpdateDBAdapter> {
 
 	public static final String ID = "_id";
 	public static final String LAST_SYNC_DATE = "Last_sync_Date";
@@ -31,42 +27,9 @@ public class UpdateDBAdapter {
 
 	private static final String DATABASE_NAME = "NewUpdateDBTracker.db";
 	private static final String DATABASE_TABLE = "Table_Update";
-	private static final int DATABESE_VERSION = 1;
-
-	private static final String TAG = "UpdateDBAdapter";
-	private final Context mCtx;
-	private DataBaseHelper mDbhelper;
-	private SQLiteDatabase mDb;
-
-	private static class DataBaseHelper extends SQLiteOpenHelper {
-		DataBaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABESE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
-					+ newVersion + ", which will destroy all old data");
-			onCreate(db);
-		}
-	}
 
 	public UpdateDBAdapter(Context ctx) {
-		mCtx = ctx;
-	}
-
-	public UpdateDBAdapter Open() throws SQLException {
-		mDbhelper = new DataBaseHelper(mCtx);
-		mDb = mDbhelper.getWritableDatabase();
-		return this;
-	}
-
-	public void close() {
-		mDbhelper.close();
+		super(ctx, DATABASE_NAME);
 	}
 
 	public Cursor fetchAllNotes() {
