@@ -328,7 +328,7 @@ public class ActivityHome extends MainActivity implements YouTubePlayer.OnFullsc
                 if (isNetworkAvailable()) {
                     // The store page opens only while some network is active; otherwise a short
                     // toast is shown.
-                    String url = "market://details?id=com.pediatriconcall";
+                    String url = "market://details?id=bramevel.parenting";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);

@@ -251,7 +251,7 @@ public class FAQDetails extends MainActivity
 			case R.id.action_rate:	
 			    if( isNetworkAvailable())
 			    {
-			    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"pedccall.parenting")));
+			    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"bramevel.parenting")));
 			    }
 			    else
 			    {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,20 @@ public class SettingsTest extends AppTest {
 		Intent store = started();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=bramevel.parenting", store.getDataString());
+	}
+
+	/** Rate on the section screens opens this app's store page. */
+	@Test
+	public void rateMenuOpensThisAppsStorePage() {
+		install();
+		Activity[] screens = { open(FAQDetails.class, new Intent().putExtra("catid", "1").putExtra("catname", "Fever")
+				.putExtra("faqfrm", "N")), open(ActivityHome.class, new Intent().putExtra("playlist_id", "PL1")
+				.putExtra("playlist_title", "Care")), open(Heightcalc.class) };
+		for (Activity screen : screens) {
+			started();
+			screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate));
+			assertEquals(screen.getLocalClassName(), "market://details?id=bramevel.parenting", started().getDataString());
+		}
 	}
 
 	@Test
