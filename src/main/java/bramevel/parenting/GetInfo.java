@@ -110,7 +110,6 @@ public class GetInfo extends AppCompatActivity{
 		btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnContinue = (Button) findViewById(R.id.btnContinue);
 		
-		getInfo();
 		btnRetry.setText(getResources().getString(R.string.PLEASE_WAIT));
 		
 		Bundle extras = getIntent().getExtras();
@@ -118,6 +117,7 @@ public class GetInfo extends AppCompatActivity{
 			String imgpos = extras.getString("frmPage");
 			frmPage = imgpos;
 		}
+		getInfo();
 		btnRetry.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				btnRetry.setText(getResources().getString(R.string.PLEASE_WAIT));

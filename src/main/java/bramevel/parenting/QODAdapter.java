@@ -10,14 +10,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows of questions (the previous polls): each item's userid holds the question text.
+ * Rows of questions (the previous polls): each item's userid holds the question text. It shows a
+ * copy of the items, since the caller goes on adding the next page's items from its worker thread.
  */
 public class QODAdapter extends ArrayAdapter<HomeCardItems> {
 
     int layout;
 
     public QODAdapter(Context context, int resource, ArrayList<HomeCardItems> items) {
-        super(context, resource, items);
+        super(context, resource, new ArrayList<HomeCardItems>(items));
         this.layout = resource;
     }
 
