@@ -23,11 +23,12 @@ import bramevel.parenting.R;
 /**
  * Video rows: title, published date, thumbnail and duration. Each map holds videoId, title,
  * publishedAt, url (the thumbnail) and duration. The list is the caller's own, so rows it adds
- * show after a notify.
+ * show after a notify. Adapter_PlayLists shows playlists in a row layout without the duration.
  */
 public class AdapterList extends UltimateViewAdapter<AdapterList.ViewHolder> {
 
     private final ArrayList<HashMap<String, String>> data;
+    private final int layout;
     private final ImageLoader imageLoader = ImageLoader.getInstance();
     private final DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.pedi_thumbnail)
@@ -36,7 +37,12 @@ public class AdapterList extends UltimateViewAdapter<AdapterList.ViewHolder> {
             .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public AdapterList(Context context, ArrayList<HashMap<String, String>> data) {
+        this(context, data, R.layout.adapter_list);
+    }
+
+    AdapterList(Context context, ArrayList<HashMap<String, String>> data, int layout) {
         this.data = data;
+        this.layout = layout;
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         }
@@ -49,7 +55,7 @@ public class AdapterList extends UltimateViewAdapter<AdapterList.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new ViewHolder(v);
     }
 
@@ -58,7 +64,9 @@ public class AdapterList extends UltimateViewAdapter<AdapterList.ViewHolder> {
         HashMap<String, String> item = data.get(position);
         holder.lblTitle.setText(item.get("title"));
         holder.lblPublishedAt.setText(item.get("publishedAt"));
-        holder.lblDuration.setText(item.get("duration"));
+        if (holder.lblDuration != null) {
+            holder.lblDuration.setText(item.get("duration"));
+        }
         imageLoader.displayImage(item.get("url"), holder.imgThumbnail, options);
     }
 
