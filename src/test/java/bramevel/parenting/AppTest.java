@@ -12,6 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -42,6 +46,13 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		StandInServer.stop();
+	}
+
+	/** The page at url as a WebView gets it from the server stand-in (spaces sent as %20). */
+	protected static String fetch(String url) throws IOException {
+		try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	protected <T extends Activity> T open(Class<T> screen, Intent intent) {

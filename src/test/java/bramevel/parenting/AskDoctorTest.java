@@ -231,8 +231,15 @@ public class AskDoctorTest extends AppTest {
 	}
 
 	@Test
-	public void faqCategoryOpensItsPageInTheChosenFontSize() {
+	public void faqCategoryOpensItsPageInTheChosenFontSize() throws Exception {
 		install();
+		startServer();
+		StandInServer.add("faq_categories", "Catid", "21", "Catname", "Vaccination");
+		StandInServer.add("faq_categories", "Catid", "22", "Catname", "Growth");
+		StandInServer.add("faqs", "Catid", "22", "FAQFrm", "", "Question", "How often is growth measured?", "Answer", "At each visit.");
+		StandInServer.add("faqs", "Catid", "21", "FAQFrm", "", "Question", "When is BCG given?", "Answer", "At birth.");
+		StandInServer.add("faqs", "Catid", "21", "FAQFrm", "D", "Question", "For doctors", "Answer", "Doctors only.");
+		StandInServer.add("faqs", "Catid", "21", "FAQFrm", "P", "Question", "For parents", "Answer", "Parents only.");
 		categories("F", "21", "Vaccination", "F", "22", "Growth");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("fntsize", "X").commit();
 		AskDoctorTabStripFragment a = open(AskDoctorTabStripFragment.class);
@@ -250,6 +257,15 @@ public class AskDoctorTest extends AppTest {
 		WebView web = details.findViewById(R.id.webview);
 		assertEquals("http://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid=22&faqfrm=N&fntsize=X",
 				shadowOf(web).getLastLoadedUrl());
+		String html = fetch(shadowOf(web).getLastLoadedUrl());
+		assertTrue(html, html.contains("font-size:22px\"><h1>Growth</h1><h3>How often is growth measured?</h3><p>At each visit.</p></body>"));
+
+		// A parent sees the category's questions for all and for parents; an unknown category has none.
+		details = open(FAQDetails.class, faq.putExtra("catid", "21").putExtra("faqfrm", "P"));
+		html = fetch(shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(html, html.contains("When is BCG given?") && html.contains("Parents only.") && !html.contains("Doctors only."));
+		details = open(FAQDetails.class, faq.putExtra("catid", "99"));
+		assertTrue(fetch(shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl()).contains("No questions in this category."));
 	}
 
 	@Test

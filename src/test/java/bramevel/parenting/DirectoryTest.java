@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.server.StandInServer;
+
 /** The directories (hospitals, NGOs, special schools) and the About pages. */
 public class DirectoryTest extends AppTest {
 
@@ -29,7 +31,13 @@ public class DirectoryTest extends AppTest {
 	}
 
 	@Test
-	public void directoriesOpenFromTheHubAndShowTheirPagesOrTheOfflinePage() {
+	public void directoriesOpenFromTheHubAndShowTheirPagesOrTheOfflinePage() throws Exception {
+		startServer();
+		StandInServer.add("hospitals", "Name", "City Hospital", "Address", "1 Main Road", "City", "Pune", "Phone", "+91 20 1234", "Email", "a@city.example");
+		StandInServer.add("hospitals", "Name", "Lake Clinic", "Address", "4 Lake Street", "City", "Goa", "Phone", "555", "Email", "b@lake.example");
+		StandInServer.add("ngos", "Name", "Healthy Start", "Address", "8 Hill View", "City", "Delhi", "Phone", "777", "Email", "c@hs.example");
+		String[] shown = { "City Hospital</h3><p>1 Main Road, Pune<br><a href=\"tel:+91201234\">+91 20 1234</a> <a href=\"mailto:a@city.example\">",
+				"Healthy Start</h3><p>8 Hill View, Delhi", "None listed yet." };
 		SearchDirectoryTabStripFragment hub = open(SearchDirectoryTabStripFragment.class);
 		int[] buttons = { R.id.btnSearchHospitals, R.id.btnSearchNGOs, R.id.btnSearchSchools };
 		Class<?>[] screens = { SearchHospitals.class, SearchNGOs.class, SearchSchools.class };
@@ -38,8 +46,16 @@ public class DirectoryTest extends AppTest {
 			hub.findViewById(buttons[i]).performClick();
 			Intent next = started();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
-			String url = page(open(screens[i].asSubclass(Activity.class), next));
+			Activity screen = open(screens[i].asSubclass(Activity.class), next);
+			String url = page(screen);
 			assertTrue(url, url.contains("/android_apps/") && url.endsWith(pages[i]));
+			assertTrue(fetch(url), fetch(url).contains(shown[i]));
+			if (i == 0) {
+				assertTrue(fetch(url).contains("Lake Clinic</h3><p>4 Lake Street, Goa"));
+				WebView web = screen.findViewById(R.id.webview);
+				assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+91201234"));
+				assertEquals("tel:+91201234", started().getDataString());
+			}
 		}
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

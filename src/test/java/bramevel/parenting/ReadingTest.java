@@ -1,6 +1,7 @@
 package bramevel.parenting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,16 +26,29 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.andraskindler.quickscroll.QuickScroll;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTable;
+import org.htmlunit.html.HtmlTableRow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
 
 /** The reading sections: diseases, vaccination, remedies, diet, diagnostic aid and the search hits. */
 public class ReadingTest extends AppTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		install();
+		startServer();
 	}
 
 	// ---- helpers -------------------------------------------------------------------------------
@@ -55,6 +69,13 @@ public class ReadingTest extends AppTest {
 		ParentingDBAdapter db = new ParentingDBAdapter(app).Open();
 		db.insertReport(id, type, title);
 		db.close();
+	}
+
+	/** An article on the server (disease articles, or parent reports for a type). */
+	private static void served(String artid, String title, String text, String type) {
+		if (type == null) StandInServer.add("disease_articles", "TriggerID", artid, "TableAction", "insert", "Artid", artid,
+				"ArticleTitle", title, "Symptoms", text, "Text", text);
+		else StandInServer.add("parent_reports", "Reportid", artid, "ArticleTypeid", type, "Title", title, "Text", text);
 	}
 
 	private void offline() {
@@ -78,6 +99,24 @@ public class ReadingTest extends AppTest {
 
 	private static String page(Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	private static String served(Activity screen) throws IOException {
+		return fetch(page(screen));
+	}
+
+	/** The reminder page's due dates, in a browser, once the date of birth is entered. */
+	private static List<String> dueDates(String url, String dob) throws IOException {
+		try (WebClient browser = new WebClient()) {
+			HtmlPage reminder = browser.getPage(url.replace("file:///android_asset/", new File("src/main/assets/").toURI().toString()));
+			HtmlInput field = reminder.getHtmlElementById("dob");
+			field.setValue(dob);
+			field.fireEvent("change");
+			List<String> due = new ArrayList<>();
+			for (HtmlTableRow row : ((HtmlTable) reminder.getHtmlElementById("schedule")).getRows())
+				due.add(row.getCell(0).asNormalizedText() + ": " + row.getCell(2).asNormalizedText());
+			return due;
+		}
 	}
 
 	private static ViewGroup tabs(Activity screen) {
@@ -133,9 +172,11 @@ public class ReadingTest extends AppTest {
 	}
 
 	@Test
-	public void specialityArticlesOpenTheArticlePageAtTheChosenFontSize() {
+	public void specialityArticlesOpenTheArticlePageAtTheChosenFontSize() throws Exception {
 		article("5", "77", "Murmur");
 		article("5", "76", "Arrhythmia");
+		served("77", "Murmur", "A murmur is an extra heart sound.", null);
+		served("76", "Arrhythmia", "An irregular heartbeat.", null);
 		article("6", "78", "Migraine");
 		fontSize("X");
 		DiseaseConditionArtNames list = open(DiseaseConditionArtNames.class,
@@ -151,11 +192,19 @@ public class ReadingTest extends AppTest {
 		DiseaseConditionDetails details = open(DiseaseConditionDetails.class, next);
 		assertTrue(page(details), page(details).endsWith("/DisCon_Article.aspx?artid=77&fntsize=X"));
 		assertEquals("Murmur", details.getSupportActionBar().getTitle().toString());
+		String html = served(details);
+		assertTrue(html, html.contains("font-size:22px") && html.contains("<h1>Murmur</h1><p>A murmur is an extra heart sound.</p>"));
+
+		tap(arts, 0);
+		assertTrue(served(open(DiseaseConditionDetails.class, started())).contains("<h1>Arrhythmia</h1><p>An irregular heartbeat.</p>"));
+		html = served(open(DiseaseConditionDetails.class, next.putExtra("artid", "999")));
+		assertTrue(html, html.contains("This article was not found.") && !html.contains("Murmur"));
 	}
 
 	@Test
-	public void aToZArticleOpensItsPageAndOfflineSaysSo() {
+	public void aToZArticleOpensItsPageAndOfflineSaysSo() throws Exception {
 		article("5", "301", "Dengue");
+		served("301", "Dengue", "Dengue spreads through mosquito bites.", null);
 		fontSize("S");
 		DiseaseConditionTabStripFragment hub = open(DiseaseConditionTabStripFragment.class);
 		ListView az = hub.findViewById(R.id.art_list);
@@ -166,6 +215,7 @@ public class ReadingTest extends AppTest {
 		assertEquals("1", next.getStringExtra("frmsection"));
 		DiseaseConditionA_Z_Details details = open(DiseaseConditionA_Z_Details.class, next);
 		assertTrue(page(details), page(details).endsWith("/DisCon_Article.aspx?artid=301&fntsize=S"));
+		assertTrue(served(details).contains("Dengue spreads through mosquito bites."));
 
 		offline();
 		tap(az, 0);
@@ -176,12 +226,23 @@ public class ReadingTest extends AppTest {
 	// ---- Vaccination Center --------------------------------------------------------------------
 
 	@Test
-	public void vaccinationReminderPageAndImmunizationArticles() {
+	public void vaccinationReminderPageAndImmunizationArticles() throws Exception {
 		article("10", "88", "Polio vaccine");
+		served("88", "Polio vaccine", "Polio drops are given at birth.", null);
 		article("10", "89", "Measles vaccine");
 		article("5", "77", "Murmur");
 		VaccinationTabStripFragment hub = open(VaccinationTabStripFragment.class);
 		assertEquals("file:///android_asset/vac_reminder.html", page(hub));
+		List<String> due = dueDates(page(hub), "2025-01-31");
+		assertEquals("Age: Due on", due.get(0));
+		assertEquals("At birth: Jan 31, 2025", due.get(1));
+		assertEquals("6 weeks: Mar 14, 2025", due.get(2));
+		assertEquals("6 months: Jul 31, 2025", due.get(5));
+		assertEquals("10 to 12 years: Jan 31, 2035", due.get(11));
+		due = dueDates(page(hub), "2024-06-15");
+		assertEquals("14 weeks: Sep 21, 2024", due.get(4));
+		assertEquals("16 to 18 months: Oct 15, 2025", due.get(9));
+		assertEquals("9 months: ", dueDates(page(hub), "").get(6));
 
 		tabs(hub).getChildAt(1).performClick();
 		settle();
@@ -197,6 +258,7 @@ public class ReadingTest extends AppTest {
 		// The vaccination article page: its URL, and the drawer marks the Vaccination Center row.
 		DiseaseConditionA_Z_Details details = open(DiseaseConditionA_Z_Details.class, next);
 		assertTrue(page(details), page(details).endsWith("/DisCon_Article.aspx?artid=88&fntsize=L"));
+		assertTrue(served(details).contains("Polio drops are given at birth."));
 		((DrawerLayout) details.findViewById(R.id.drawer_layout)).openDrawer(details.mDrawerList, false);
 		settle();
 		assertEquals(6, details.mDrawerList.getCheckedItemPosition());
@@ -205,7 +267,9 @@ public class ReadingTest extends AppTest {
 	// ---- Alternative Medicines, Homemade Remedies, Diet and Diseases ---------------------------
 
 	@Test
-	public void alternativeMedicinesAndHomeRemediesOpenTheirArticles() {
+	public void alternativeMedicinesAndHomeRemediesOpenTheirArticles() throws Exception {
+		served("21", "Aloe", "Aloe gel soothes minor burns.", "2");
+		served("31", "Honey", "Honey eases a cough.", "3");
 		report("21", "2", "Aloe");
 		report("31", "3", "Honey");
 		report("32", "3", "Ginger");
@@ -221,6 +285,7 @@ public class ReadingTest extends AppTest {
 		assertEquals("2", next.getStringExtra("frmsection"));
 		Parent_Art_Details details = open(Parent_Art_Details.class, next);
 		assertTrue(page(details), page(details).endsWith("/Parent_Article.aspx?reportid=21&fntsize=L"));
+		assertTrue(served(details).contains("<h1>Aloe</h1><p>Aloe gel soothes minor burns.</p>"));
 
 		tabs(hub).getChildAt(1).performClick();
 		settle();
@@ -232,10 +297,12 @@ public class ReadingTest extends AppTest {
 		assertOpens(Parent_Art_Details.class, next);
 		assertEquals("31", next.getStringExtra("artid"));
 		assertEquals("2", next.getStringExtra("frmsection"));
+		assertTrue(served(open(Parent_Art_Details.class, next)).contains("<h1>Honey</h1><p>Honey eases a cough.</p>"));
 	}
 
 	@Test
-	public void dietAndDiseasesListsTypeOneReportsAndOpensThemAsDiet() {
+	public void dietAndDiseasesListsTypeOneReportsAndOpensThemAsDiet() throws Exception {
+		served("13", "Fever food", "Give plenty of fluids.\nOffer light meals.", "1");
 		report("11", "1", "Anaemia diet");
 		report("12", "2", "Aloe");
 		report("13", "1", "Fever food");
@@ -251,6 +318,8 @@ public class ReadingTest extends AppTest {
 		assertEquals("1", next.getStringExtra("frmsection"));
 		Parent_Art_Details details = open(Parent_Art_Details.class, next);
 		assertTrue(page(details), page(details).endsWith("/Parent_Article.aspx?reportid=13&fntsize=M"));
+		assertTrue(served(details).contains("font-size:16px\"><h1>Fever food</h1><p>Give plenty of fluids.</p><p>Offer light meals.</p>"));
+		assertTrue(served(open(Parent_Art_Details.class, next.putExtra("artid", "14"))).contains("This article was not found."));
 
 		offline();
 		tap(list, 0);
@@ -261,7 +330,10 @@ public class ReadingTest extends AppTest {
 	// ---- Diagnostic Aid ------------------------------------------------------------------------
 
 	@Test
-	public void diagnosticAidCollectsSymptomsAndShowsTheResultsPage() {
+	public void diagnosticAidCollectsSymptomsAndShowsTheResultsPage() throws Exception {
+		served("101", "Measles", "fever, cough, rash", null);
+		served("102", "Chickenpox", "fever, itchy rash", null);
+		served("103", "Eczema", "dry skin", null);
 		DignosticAid aid = open(DignosticAid.class);
 		EditText symptom = aid.findViewById(R.id.txtSymptom);
 		ListView list = aid.findViewById(R.id.listView_items);
@@ -292,7 +364,18 @@ public class ReadingTest extends AppTest {
 		assertOpens(DiagnosticAidDetails.class, next);
 		String link = next.getStringExtra("artlink");
 		assertTrue(link, link.endsWith("/Diagnostic_Aid.aspx?keywords=Cough,Rash mild&fntsize=S"));
-		assertEquals(link, page(open(DiagnosticAidDetails.class, next)));
+		DiagnosticAidDetails details = open(DiagnosticAidDetails.class, next);
+		assertEquals(link, page(details));
+		String html = served(details);
+		assertTrue(html, html.contains("<a href=\"DisCon_Article.aspx?artid=101&amp;fntsize=S\">Measles</a> (1 matching symptoms)"));
+		assertFalse(html, html.contains("Chickenpox"));
+
+		// The most matching symptoms first; symptoms that match nothing say so.
+		html = served(open(DiagnosticAidDetails.class, next.putExtra("artlink", link.replace("Cough,Rash mild", "Itchy rash,Fever"))));
+		assertTrue(html, html.indexOf("Chickenpox</a> (2 ") > 0 && html.indexOf("Measles</a> (1 ") > html.indexOf("Chickenpox"));
+		assertFalse(html, html.contains("Eczema"));
+		next.putExtra("artlink", link.replace("Cough,Rash mild", "Sneezing,Hiccups"));
+		assertTrue(served(open(DiagnosticAidDetails.class, next)).contains("No condition matches these symptoms."));
 	}
 
 	// ---- The search list's article hits --------------------------------------------------------

@@ -259,18 +259,22 @@ public class VideoTest extends AppTest {
 		install();
 		startServer();
 		StandInServer.add("videos", "Vid", "1", "CatName", "Newborn care", "Title", "Bathing a newborn", "VideoDesc",
-				"How to bathe.", "Author", "Dr. A", "Videoimage", "bath.jpg", "Onlinefile", "http://www.parentapp.example/v/bath.mp4");
+				"How to bathe.", "Author", "Dr. A", "Videoimage", "bath.jpg", "Onlinefile", "http://www.parentapp.example/v/bath.mp4",
+				"VideoDate", "2024-01-10", "Status", "1");
 		StandInServer.add("videos", "Vid", "2", "CatName", "Feeding", "Title", "Breastfeeding basics", "VideoDesc",
-				"Positions and latch.", "Author", "Dr. B", "Videoimage", "feed.jpg", "Onlinefile", "http://www.parentapp.example/v/feed.mp4");
+				"Positions and latch.", "Author", "Dr. B", "Videoimage", "feed.jpg", "Onlinefile", "http://www.parentapp.example/v/feed.mp4",
+				"VideoDate", "2024-02-01", "Status", "1");
+		StandInServer.add("videos", "Vid", "3", "Title", "Withdrawn", "VideoDate", "2024-03-01", "Status", "0");
 		RecentVideoList a = open(RecentVideoList.class);
 		ListView list = a.findViewById(R.id.video_list);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("Bathing a newborn", text(list.getAdapter().getView(1, null, list), R.id.title));
+		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Breastfeeding basics", text(row, R.id.title));
 		settle();
 		assertTrue(asked("CreateThumbnail.aspx", "image").contains("cgi_bin/feed.jpg"));
 
-		list.performItemClick(row, 1, 1);
+		list.performItemClick(row, 0, 0);
 		Intent i = started();
 		assertEquals("2", i.getStringExtra("vid"));
 		assertEquals("Feeding", i.getStringExtra("catname"));

@@ -35,7 +35,7 @@ public final class StandInServer {
 	private static Path files;
 
 	static {
-		// Plain lists. Rules: "f>p" keeps records whose number f is above parameter p; "f=p" keeps
+		// Plain lists. Rules: "f>p" keeps records whose number f is above parameter (or number) p; "f=p" keeps
 		// records whose f is empty or equals parameter p; "+f"/"-f" sort up/down by f.
 		list("Diseases_Condition_Subcat.aspx", "disease_subcategories", "SubCategory");
 		list("Diseases_Condition_Article.aspx", "disease_articles", "Article", "TriggerID>tid", "+TriggerID");
@@ -48,9 +48,50 @@ public final class StandInServer {
 		list("Android_Parent_Version.aspx", "android_versions", "AppVersion", "-VesrionCode");
 		list("Video_Cat.aspx", "video_categories", "VideoCategory");
 		list("Video.aspx", "videos", "Video");
-		list("recentvideo.aspx", "videos", "Video");
-		list("parent_recentvideo.aspx", "videos", "Video");
+		list("recentvideo.aspx", "videos", "Video", "Status>0", "-VideoDate");
+		list("parent_recentvideo.aspx", "videos", "Video", "Status>0", "-VideoDate");
 		list("Parenting_Android_Slideshow.aspx", "slides", "Slide");
+
+		// Web pages (HTML) at the font size fntsize names. An article is the last record of its id.
+		routes.put("DisCon_Article.aspx", q -> article(latest(q.get("artid")), "ArticleTitle", q));
+		routes.put("Parent_Article.aspx", q -> article(find("parent_reports", "Reportid", q.get("reportid")), "Title", q));
+		// The questions of category catid for all (empty FAQFrm) and for faqfrm (D doctors, P parents).
+		routes.put("App_Articles/FAQ.aspx", q -> {
+			Map<String, String> cat = find("faq_categories", "Catid", q.get("catid"));
+			StringBuilder b = new StringBuilder();
+			for (Map<String, String> f : select("faqs", q, "Catid=catid", "FAQFrm=faqfrm"))
+				b.append("<h3>").append(esc(f.get("Question"))).append("</h3><p>").append(esc(f.get("Answer"))).append("</p>");
+			return html(cat == null ? "FAQ" : cat.get("Catname"), q, b.length() > 0 ? b.toString() : "<p>No questions in this category.</p>");
+		});
+		// The conditions whose Symptoms hold the most keywords first, each linking to its article.
+		routes.put("Diagnostic_Aid.aspx", q -> {
+			List<Map<String, String>> hits = new ArrayList<>();
+			for (Map<String, String> r : all("disease_articles")) {
+				int n = 0;
+				for (String k : q.getOrDefault("keywords", "").split(","))
+					if (!k.trim().isEmpty() && r.getOrDefault("Symptoms", "").toLowerCase().contains(k.trim().toLowerCase())) n++;
+				if (n > 0 && latest(r.get("Artid")) == r) hits.add(rec("n", String.valueOf(n), "id", r.get("Artid"), "title", r.get("ArticleTitle")));
+			}
+			hits.sort(Comparator.comparingDouble(h -> -num(h.get("n"))));
+			StringBuilder b = new StringBuilder();
+			for (Map<String, String> h : hits)
+				b.append("<p><a href=\"DisCon_Article.aspx?artid=").append(h.get("id")).append("&amp;fntsize=").append(esc(q.getOrDefault("fntsize", "")))
+						.append("\">").append(esc(h.get("title"))).append("</a> (").append(h.get("n")).append(" matching symptoms)</p>");
+			return html("Possible conditions", q, hits.isEmpty() ? "<p>No condition matches these symptoms.</p>" : b.toString());
+		});
+		String[] directories = {"hospitals.aspx", "hospitals", "Hospitals", "ngo.aspx", "ngos", "NGOs", "Special_Schools.aspx", "special_schools", "Special schools"};
+		for (int i = 0; i < directories.length; i += 3) {
+			String collection = directories[i + 1], title = directories[i + 2];
+			routes.put(directories[i], q -> {
+				StringBuilder b = new StringBuilder();
+				for (Map<String, String> r : all(collection))
+					b.append("<h3>").append(esc(r.get("Name"))).append("</h3><p>").append(esc(r.get("Address"))).append(", ").append(esc(r.get("City")))
+							.append("<br><a href=\"tel:").append(esc(r.getOrDefault("Phone", "").replaceAll("[^0-9+]", ""))).append("\">")
+							.append(esc(r.get("Phone"))).append("</a> <a href=\"mailto:").append(esc(r.get("Email"))).append("\">")
+							.append(esc(r.get("Email"))).append("</a></p>");
+				return html(title, q, b.length() > 0 ? b.toString() : "<p>None listed yet.</p>");
+			});
+		}
 
 		// Pedi Poll: the current poll has the highest Pollid, the others are previous ones.
 		routes.put("current_interactives.aspx", q -> {
@@ -371,7 +412,8 @@ public final class StandInServer {
 			}
 			byte[] b = out instanceof byte[] ? (byte[]) out : out == null ? null : ((String) out).getBytes(UTF_8);
 			x.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
-					: String.valueOf(out).startsWith("{") ? "application/json; charset=utf-8" : "text/xml; charset=utf-8");
+					: String.valueOf(out).startsWith("{") ? "application/json; charset=utf-8"
+					: String.valueOf(out).startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : "text/xml; charset=utf-8");
 			x.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
 			if (b != null) x.getResponseBody().write(b);
 		} catch (RuntimeException e) {
@@ -470,7 +512,7 @@ public final class StandInServer {
 		for (Map<String, String> r : all(collection)) {
 			for (String rule : rules) {
 				String[] gt = rule.split(">", 2), eq = rule.split("=", 2);
-				if (gt.length == 2 && num(r.get(gt[0])) <= num(q.get(gt[1]))) continue next;
+				if (gt.length == 2 && num(r.get(gt[0])) <= num(q.getOrDefault(gt[1], gt[1]))) continue next;
 				String v = eq.length == 2 ? r.get(eq[0]) : null;
 				if (v != null && !v.isEmpty() && !v.equalsIgnoreCase(q.getOrDefault(eq[1], ""))) continue next;
 			}
@@ -503,6 +545,31 @@ public final class StandInServer {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+	}
+
+	/** The last record of article id artid, or null if there is none or it was deleted. */
+	private static Map<String, String> latest(String artid) {
+		Map<String, String> a = null;
+		for (Map<String, String> r : all("disease_articles")) if (r.get("Artid").equals(artid)) a = r;
+		return a == null || "delete".equals(a.get("TableAction")) ? null : a;
+	}
+
+	// ---- HTML ----
+
+	private static String article(Map<String, String> a, String title, Map<String, String> q) {
+		return a == null ? html("Not found", q, "<p>This article was not found.</p>")
+				: html(a.get(title), q, "<p>" + esc(a.getOrDefault("Text", "")).replace("\n", "</p><p>") + "</p>");
+	}
+
+	private static String html(String title, Map<String, String> q, String body) {
+		String f = q.getOrDefault("fntsize", "M").toUpperCase();
+		int px = f.length() == 1 && "SMLX".contains(f) ? new int[]{14, 16, 18, 22}["SMLX".indexOf(f)] : 16;
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body style=\"font-size:"
+				+ px + "px\"><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	// ---- XML and JSON ----
