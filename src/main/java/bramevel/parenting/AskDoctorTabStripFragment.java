@@ -737,7 +737,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
                     double prog = (((double) entry) / ((double) nl.getLength())) * 100;
                     if (prog == 100)
                         prog = 99;
-                    int intprogress = (int) Math.min(Math.round(prog), 98); // the stage ends only after its last row
+                    int intprogress = (int) Math.min(Math.round(prog), 98);
                     return intprogress;
                 } else {
                     mQueryCatHelper.insertCategory(
@@ -789,7 +789,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
                     double prog = (((double) entry) / ((double) nl.getLength())) * 100;
                     if (prog == 100)
                         prog = 99;
-                    int intprogress = (int) Math.min(Math.round(prog), 98); // the stage ends only after its last row
+                    int intprogress = (int) Math.min(Math.round(prog), 98);
                     return intprogress;
                 } else // last entry of n
                 {
@@ -843,7 +843,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
                     double prog = (((double) entry) / ((double) nl.getLength())) * 100;
                     if (prog == 100)
                         prog = 99;
-                    int intprogress = (int) Math.min(Math.round(prog), 98); // the stage ends only after its last row
+                    int intprogress = (int) Math.min(Math.round(prog), 98);
                     return intprogress;
                 } else // last entry of n
                 {

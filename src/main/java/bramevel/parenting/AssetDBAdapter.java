@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The open and close shared by the adapters written after the first commit (NewLoginDBAdapter,
+ * The open and close shared by the database adapters that extend it (NewLoginDBAdapter,
  * ProfileDBAdapter, ...): each names its database file and keeps only its tables' queries. The
  * helper is an AssetDBManager for that file, whose schema comes only from the copied asset.
  * Open() returns the adapter itself, so callers chain new X(ctx).Open().

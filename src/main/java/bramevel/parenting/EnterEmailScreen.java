@@ -20,7 +20,8 @@ import org.w3c.dom.Element;
 /**
  * Forgot password: sends the password reset for an email and opens Resend_Email. The extras from,
  * email, UserTitle and UserName are all optional (Resend_Email and Update_password send them back
- * here); a known user is greeted by title and name. A button leads back to the log-in screen.
+ * here); a known user is greeted by title and name. Back from Resend_Email, a button opens
+ * Update_password to set the new password. A button leads back to the log-in screen.
  */
 public class EnterEmailScreen extends AppCompatActivity {
 	String ResetURL = "http://www.parenting-app.example/android_apps/bramevel_account/ForgotPassword/default.aspx";
@@ -43,6 +44,7 @@ public class EnterEmailScreen extends AppCompatActivity {
 		final EditText txtEmail = (EditText) findViewById(R.id.txtEmail);
 		TextView txtGreeting = (TextView) findViewById(R.id.txtGreeting);
 		Button btnSendReset = (Button) findViewById(R.id.btnSendReset);
+		Button btnNewPassword = (Button) findViewById(R.id.btnNewPassword);
 		Button btnBackToLogin = (Button) findViewById(R.id.btnBackToLogin);
 
 		Bundle extras = getIntent().getExtras();
@@ -91,6 +93,20 @@ public class EnterEmailScreen extends AppCompatActivity {
 				}
 			}
 		});
+
+		if (from.equals("resendemail")) {
+			btnNewPassword.setVisibility(View.VISIBLE);
+			btnNewPassword.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(EnterEmailScreen.this, Update_password.class);
+					i.putExtra("email", email);
+					i.putExtra("UserTitle", UserTitle);
+					i.putExtra("UserName", UserName);
+					startActivity(i);
+				}
+			});
+		}
 
 		btnBackToLogin.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -66,7 +66,7 @@ public class Geographic_Details extends AppCompatActivity {
 			public void onClick(View v) {
 				final String mobile = txtMobile.getText().toString().trim();
 				final int pos = spnCountry.getSelectedItemPosition();
-				if (pos < 0) {
+				if (pos <= 0) {
 					Toast.makeText(Geographic_Details.this, getResources().getString(R.string.Select_Your_Country), Toast.LENGTH_SHORT).show();
 				} else if (mobile.equals("")) {
 					Toast.makeText(Geographic_Details.this, getResources().getString(R.string.Enter_Mobile), Toast.LENGTH_SHORT).show();
@@ -132,8 +132,10 @@ public class Geographic_Details extends AppCompatActivity {
 		finish();
 	}
 
-	/** Fills names and codes with the countries of Country.db, in its order. */
+	/** Fills names and codes with a first row that chooses no country, then the countries of Country.db, in its order. */
 	static void loadCountries(Context ctx, List<String> names, List<String> codes) {
+		names.add(ctx.getString(R.string.Select_Your_Country));
+		codes.add("");
 		SimpleDBAdapter countrydb = new SimpleDBAdapter(ctx);
 		countrydb.Open();
 		Cursor cur = countrydb.fetchallCountries();

@@ -181,15 +181,9 @@ public class LengthConversion extends MainActivity
             public void onClick(View v) {
 
 
-                // An empty field is caught here, anything but digits and dots just below.
+                // Only an empty field is caught here. Any other text goes on to be parsed.
                 if (!txt_query.getText().toString().matches(""))
                 {
-                    if (!txt_query.getText().toString().matches("[0-9.]+")) {
-                        Toast toast = Toast.makeText(LengthConversion.this, getResources().getString(R.string.Only_Numbers_are_allowed), Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.show();
-                        return;
-                    }
                     // The accepted range is 0.1 to 9999.9999 inclusive. This bound is checked on
                     // the float parse, while the conversion below uses the double parse. Anything
                     // outside the range shows the toast instead of a result.

@@ -532,7 +532,7 @@ public class MyFragment extends Fragment {
 	 * case-sensitive; a null value (a page with no slide) is ignored.
 	 */
 	private boolean openDirectSection(String value) {
-		if (value == null) return true; // a page past the feed's last slide has no link: the tap is ignored
+		if (value == null) return true;
 		if (value.equals("DEEPDC")) {
 			Intent cnference = new Intent(getActivity(),
 					DiseaseConditionTabStripFragment.class);

@@ -38,8 +38,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Base of the calculators added beside the first commit's (PredictHeight, Temperature,
- * OvulationDate, PregDueCal, ConceptionDate). It holds what they share with WeightConversion:
+ * Base of the calculators PredictHeight, Temperature, OvulationDate, PregDueCal and
+ * ConceptionDate. It holds what they share with WeightConversion:
  * the screen's set-up in the calculators' drawer row, the options menu, the centred message,
  * and, for the three date calculators, the reading of a typed date.
  */

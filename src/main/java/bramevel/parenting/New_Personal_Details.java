@@ -102,7 +102,7 @@ public class New_Personal_Details extends AppCompatActivity {
 				} else {
 					String s = UpdateURL + "?email=" + URLEncoder.encode(email) + "&name=" + URLEncoder.encode(name)
 							+ "&mobile=" + URLEncoder.encode(txtMobile.getText().toString().trim());
-					if (pos >= 0) {
+					if (pos > 0) {
 						s += "&country=" + URLEncoder.encode(countries.get(pos)) + "&countrycode=" + URLEncoder.encode(codes.get(pos));
 					}
 					if (!isParent) {

@@ -1,6 +1,5 @@
 package bramevel.parenting;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -22,15 +21,5 @@ public class ProfileImageDBAdapter extends AssetDBAdapter<ProfileImageDBAdapter>
 
 	public Cursor fetchallProfileDetails() {
 		return mDb.query(DATABASE_TABLE, new String[] { ID, IMAGE_DATA }, null, null, null, null, ID);
-	}
-
-	public long insertImageData(byte[] image) {
-		ContentValues initialValues = new ContentValues();
-		initialValues.put(IMAGE_DATA, image);
-		return mDb.insert(DATABASE_TABLE, null, initialValues);
-	}
-
-	public boolean deleteAllImages() {
-		return mDb.delete(DATABASE_TABLE, null, null) > 0;
 	}
 }

@@ -210,12 +210,6 @@ public class WeightConversion extends MainActivity {
 				// Empty input shows a prompt instead of converting.
 				if(!txt_query.getText().toString().matches(""))
 				{
-					if (!txt_query.getText().toString().matches("[0-9.]+")) {
-						Toast toast = Toast.makeText(WeightConversion.this, getResources().getString(R.string.Only_Numbers_are_allowed), Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						return;
-					}
 					// Accepts values from 0.1 to 9999.9999 inclusive. The bounds are tested on the
 					// float value, while the conversion below uses the double value.
 					if (Float.parseFloat(txt_query.getText().toString()) >= 0.1 && Float.parseFloat(txt_query.getText().toString())<=9999.9999) {

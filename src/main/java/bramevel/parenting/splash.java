@@ -297,7 +297,7 @@ public class splash extends AppCompatActivity {
 				// Only notification targets get these flags. The target starts a fresh task, so
 				// Back cannot return to the splash or to any earlier screen.
 				noti_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				noti_intent.putExtras(b); // the push's extras ("firebase") go on to the target, which the poll screen reads
+				noti_intent.putExtras(b);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package bramevel.parenting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -72,10 +74,10 @@ public class AccountsTest extends AppTest {
 		return v;
 	}
 
-	void storeProfile(String parent, String profession, String speciality) {
+	void storeProfile(String parent, String profession, String speciality, String country) {
 		ProfileDBAdapter db = new ProfileDBAdapter(app).Open();
 		db.insertDetailData("7", "Mrs", "Parent Example", "secret1", EMAIL, "5550100", speciality, "", "", "",
-				"Australia", "61", "True", "True", "", "", parent, "", profession, "", "");
+				country, "61", "True", "True", "", "", parent, "", profession, "", "");
 		db.close();
 	}
 
@@ -108,7 +110,7 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void forgotPasswordSendsTheResetAndResendEmailLeadsBack() {
+	public void forgotPasswordSendsTheResetThenTheNewPasswordLogsIn() {
 		EnterEmailScreen screen = open(EnterEmailScreen.class);
 		type(screen, R.id.txtEmail, "nobody@mail.example");
 		screen.findViewById(R.id.btnSendReset).performClick();
@@ -129,10 +131,32 @@ public class AccountsTest extends AppTest {
 		EnterEmailScreen again = open(EnterEmailScreen.class, back);
 		assertEquals(EMAIL, text(again, R.id.txtEmail));
 		assertTrue(text(again, R.id.txtGreeting).contains("Mrs Parent Example"));
+
+		again.findViewById(R.id.btnNewPassword).performClick();
+		Intent reset = started();
+		assertEquals(Update_password.class.getName(), reset.getComponent().getClassName());
+		assertEquals("Parent Example", reset.getStringExtra("UserName"));
+		Update_password update = open(Update_password.class, reset);
+		type(update, R.id.new_password, "fresh2");
+		type(update, R.id.confirm_password, "fresh2");
+		update.findViewById(R.id.Updatepassword).performClick();
+		settle();
+		Intent done = started();
+		assertEquals("updatepassword", done.getStringExtra("from"));
+		open(EnterEmailScreen.class, done).findViewById(R.id.btnBackToLogin).performClick();
+		login screen2 = open(login.class, started());
+		type(screen2, R.id.txtPassword, "secret1");
+		screen2.findViewById(R.id.btnLogin).performClick();
+		settle();
+		assertEquals("Invalid e-mail or password", dialogMessage());
+		type(screen2, R.id.txtPassword, "fresh2");
+		screen2.findViewById(R.id.btnLogin).performClick();
+		settle();
+		assertEquals(HomeFragment.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
-	public void updatePasswordSetsTheNewOneRefusingEmptyOrUnmatched() {
+	public void updatePasswordRefusesEmptyUnmatchedOrUnaskedPasswords() {
 		Intent i = new Intent().putExtra("email", EMAIL).putExtra("UserTitle", "Mrs").putExtra("UserName", "Parent Example");
 		Update_password screen = open(Update_password.class, i);
 		View button = screen.findViewById(R.id.Updatepassword);
@@ -147,16 +171,15 @@ public class AccountsTest extends AppTest {
 		type(screen, R.id.confirm_password, "fresh2");
 		button.performClick();
 		settle();
-		assertEquals("fresh2", account(EMAIL).get("UserPassword"));
-		Intent next = started();
-		assertEquals(EnterEmailScreen.class.getName(), next.getComponent().getClassName());
-		assertEquals("updatepassword", next.getStringExtra("from"));
+		assertEquals("No password reset was asked for this e-mail", dialogMessage());
+		assertEquals("secret1", account(EMAIL).get("UserPassword"));
+		assertNull(started());
 	}
 
 	@Test
 	public void myAccountShowsTheProfileAndEditProfileChangesNameAndCountry() {
 		loginRow(EMAIL);
-		storeProfile("True", "", "");
+		storeProfile("True", "", "", "Australia");
 		MyAccount mine = open(MyAccount.class);
 		assertEquals("Mrs Parent Example", text(mine, R.id.txtName));
 		assertEquals("+61 5550100", text(mine, R.id.txtMobile));
@@ -193,12 +216,15 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void newPersonalDetailsCompletesTheProfileFromTheHomePrompt() {
 		loginRow(EMAIL);
-		storeProfile("False", "Paediatrician", "");
+		storeProfile("False", "Paediatrician", "", "");
 		New_Personal_Details screen = open(New_Personal_Details.class, new Intent().putExtra("percentage", "60"));
 		assertEquals("60 % Complete", text(screen, R.id.txtPercentage));
+		// no country chosen: none is sent, and the account keeps its own
+		assertEquals(app.getString(R.string.Select_Your_Country), ((Spinner) screen.findViewById(R.id.spnCountry)).getSelectedItem());
 		type(screen, R.id.txtSpecialization, "Neonatology");
 		screen.findViewById(R.id.btnSave).performClick();
 		settle();
+		assertFalse(StandInServer.posted("UpdateProfile/default.aspx").get(0).containsKey("country"));
 		assertEquals("Neonatology", account(EMAIL).get("UserSpecialization"));
 		assertEquals("Neonatology", profile("speciality"));
 		assertEquals("Australia", profile("country"));

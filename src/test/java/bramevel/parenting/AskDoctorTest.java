@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.StandInServer;
 
-/** Ask a Doctor (issue 9): post a question with its photo, the FAQs, and the section update. */
+/** Ask a Doctor: post a question with its photo, the FAQs, and the section update. */
 public class AskDoctorTest extends AppTest {
 
 	private void login(String email, boolean parent) {
@@ -303,7 +303,7 @@ public class AskDoctorTest extends AppTest {
 		}
 		AppVersionDBAdapter versions = new AppVersionDBAdapter(app);
 		versions.Open();
-		versions.insertdata("2", "AD", "1", "2", "Active");
+		versions.updateRecordByAppName("AD", "2"); // as the version fetch leaves the shipped row
 		versions.close();
 
 		AskDoctorTabStripFragment a = open(AskDoctorTabStripFragment.class);

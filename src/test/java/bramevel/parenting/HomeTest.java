@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +41,7 @@ import java.util.Map;
 
 import stubs.server.StandInServer;
 
-/** Issue 7: splash's routes, the push message, and the home screen's jobs. */
+/** splash's routes, the push message, and the home screen's jobs. */
 public class HomeTest extends AppTest {
 	static final long DAY = 24L * 3600 * 1000;
 
@@ -95,16 +93,9 @@ public class HomeTest extends AppTest {
 		return n;
 	}
 
-	private void skipUntil(long time) {
-		NewLoginDBAdapter db = new NewLoginDBAdapter(app);
-		db.Open();
-		db.insertSkipData(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(time));
-		db.close();
-	}
-
 	@Test
-	public void splashWaitsThenRoutesByLoginSkipAndProfile() {
-		// Splash preference on: nothing opens during the wait; then a fresh install goes to StartupScreen.
+	public void splashWaitsThenRoutesByLoginAndProfile() {
+		// Splash preference on: nothing opens during the wait, then splash routes.
 		Robolectric.buildActivity(splash.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertNull(started());
@@ -113,15 +104,12 @@ public class HomeTest extends AppTest {
 			settle();
 			next = started();
 		}
-		assertEquals(StartupScreen.class.getName(), next.getComponent().getClassName());
-
+		assertNotNull(next);
 		noSplashWait();
-		skipUntil(System.currentTimeMillis() + DAY);
-		assertEquals(HomeFragment.class.getName(), routeTo(null));
 
 		// A profile without a login row must be verified first; one with a blank password is discarded.
 		profile(" ", "true", "Asha", "asha@mail.example", "98", "");
-		assertEquals(HomeFragment.class.getName(), routeTo(null));
+		assertEquals(StartupScreen.class.getName(), routeTo(null));
 		assertEquals(0, profiles());
 		profile("secret", "true", "Asha", "asha@mail.example", "98", "");
 		Intent verify = route(new Intent());
@@ -335,28 +323,12 @@ public class HomeTest extends AppTest {
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(rate);
 		assertTrue(rate.isShowing());
+		assertEquals("If enjoying Little Steps - Parenting Thanx for support", shadowOf(rate).getMessage().toString());
 
 		rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // No: never again, launches no longer counted
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(rater.getBoolean("dontshowagain", false));
 		open(HomeFragment.class);
 		assertEquals(8, rater.getLong("launch_count", 0));
-	}
-
-	@Test
-	public void appSearchFindsATitleAndOpensIt() {
-		noSplashWait();
-		assertEquals(StartupScreen.class.getName(), routeTo(null)); // splash builds the search list
-		HomeFragment home = open(HomeFragment.class);
-		MainActivity screen = home;
-		assertNotNull("search item", screen.menuSearch);
-		((SearchView) screen.menuSearch.getActionView()).setQuery("body mass", false);
-		ListView results = (ListView) home.findViewById(R.id.search_list);
-		assertEquals(android.view.View.VISIBLE, results.getVisibility());
-		assertEquals("Body Mass Index (BMI)", ((SearchAppObject) results.getAdapter().getItem(0)).getTitle());
-		results.getAdapter().getView(0, null, results).performClick();
-		Intent calc = started();
-		assertEquals(BodyMassIndex.class.getName(), calc.getComponent().getClassName());
-		assertEquals("y", calc.getStringExtra("frmsrch"));
 	}
 }

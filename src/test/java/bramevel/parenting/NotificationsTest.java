@@ -43,9 +43,6 @@ public class NotificationsTest extends AppTest {
 		NotificationsInAppDBAdapter stored = new NotificationsInAppDBAdapter(app).Open();
 		stored.insertdata("1", "Welcome", "Thanks", "HM", "", "", "", "0", "1", "1", "", "", "", "", "");
 		stored.close();
-		AppVersionDBAdapter versions = new AppVersionDBAdapter(app).Open();
-		versions.insertdata("1", "DC", "1", "1", "Active");
-		versions.close();
 		startServer();
 		StandInServer.add("notifications", "noti_id", "1", "noti_header", "Welcome", "noti_code", "HM");
 		StandInServer.add("notifications", "noti_id", "2", "noti_header", "Update ready", "noti_text", "New articles",

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubs.server.StandInServer;
 
-/** Pedi Poll (issue 10): the current poll and voting, the discussion, previous polls and their answers. */
+/** Pedi Poll: the current poll and voting, the discussion, previous polls and their answers. */
 public class PediPollTest extends AppTest {
 	private static final String ME = "me@mail.example";
 

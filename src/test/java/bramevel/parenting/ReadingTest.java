@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,8 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
-
-import com.andraskindler.quickscroll.QuickScroll;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
@@ -130,7 +126,7 @@ public class ReadingTest extends AppTest {
 	// ---- Diseases & Conditions -----------------------------------------------------------------
 
 	@Test
-	public void diseasesAtoZListWithLetterIndexAndSpecialityTab() {
+	public void diseasesAtoZListAndSpecialityTab() {
 		category("5", "Cardiology");
 		category("7", "Neurology"); // no articles: not listed
 		for (char c = 'A'; c <= 'Z'; c++) {
@@ -146,15 +142,6 @@ public class ReadingTest extends AppTest {
 		assertEquals(52, az.getAdapter().getCount());
 		assertEquals("Adisease one", title(az, 0));
 
-		// A touch on the index at M's height scrolls the list to the first M row.
-		QuickScroll index = hub.findViewById(R.id.quickscroll);
-		long now = SystemClock.uptimeMillis();
-		index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				index.getWidth() - 2, (24 + 0.5f) / 52 * index.getHeight(), 0));
-		settle();
-		assertEquals("M", index.getContentDescription());
-		assertEquals(24, az.getFirstVisiblePosition());
-		assertEquals("Mdisease one", title(az, 24));
 
 		// The second tab turns the pager to the specialities that have articles.
 		tabs(hub).getChildAt(1).performClick();

@@ -68,7 +68,7 @@ public class RepairDBTest {
 		assertEquals(0, rows(promo.fetchAllPromos()));
 		promo.close();
 		AppVersionDBAdapter versions = new AppVersionDBAdapter(ctx).Open();
-		assertEquals(0, rows(versions.fetchAllRecords()));
+		assertEquals(3, rows(versions.fetchAllRecords()));
 		versions.close();
 		NotificationsInAppDBAdapter noti = new NotificationsInAppDBAdapter(ctx).Open();
 		assertEquals(0, rows(noti.fetchAllNotifications()));
@@ -106,8 +106,8 @@ public class RepairDBTest {
 	public void oldProfileIsMovedIntoTheCurrentStore() {
 		startUp();
 		SQLiteDatabase old = ctx.openOrCreateDatabase("my_profile.db", 0, null);
-		old.execSQL("INSERT INTO Table_Profile (profile_id, username, email, parent)"
-				+ " VALUES ('7', 'Asha', 'a@x.example', 'True')");
+		old.execSQL("INSERT INTO Table_Profile (profile_id, username, email, parent) VALUES (?, ?, ?, ?)",
+				new Object[] { "7", "Asha", "a@x.example", "True" });
 		old.close();
 		startUp();
 		ProfileDBAdapter profile = new ProfileDBAdapter(ctx).Open();

@@ -52,10 +52,10 @@ public class SignUpTest extends AppTest {
 		return v;
 	}
 
-	/** Fills Geographic_Details (country at position 2, Australia) and submits. */
+	/** Fills Geographic_Details (country at position 3, Australia, after the row that chooses none) and submits. */
 	private Geographic_Details submitDetails(Intent i, String mobile) {
 		Geographic_Details geo = open(Geographic_Details.class, i);
-		((Spinner) geo.findViewById(R.id.spnCountry)).setSelection(2);
+		((Spinner) geo.findViewById(R.id.spnCountry)).setSelection(3);
 		type(geo, R.id.txtCity, "Sydney");
 		type(geo, R.id.txtMobile, mobile);
 		geo.findViewById(R.id.btnSubmit).performClick();
@@ -77,6 +77,11 @@ public class SignUpTest extends AppTest {
 		select.findViewById(R.id.ButtonTest2).performClick();
 		Intent geo = next(Geographic_Details.class);
 		assertEquals("parent", geo.getStringExtra("user_type"));
+		Geographic_Details untouched = open(Geographic_Details.class, geo);
+		type(untouched, R.id.txtMobile, "5550123");
+		untouched.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(app.getString(R.string.Select_Your_Country), ShadowToast.getTextOfLatestToast());
+		assertTrue(StandInServer.posted("Register/default.aspx").isEmpty());
 		submitDetails(geo, "5550123");
 
 		Map<String, String> a = account("new@mail.example");

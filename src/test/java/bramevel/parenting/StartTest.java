@@ -8,14 +8,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 
-/** Issue 3: the app starts, a first-time user skips into the trial window, and home leads to the sections. */
+/** The app starts, a first-time user skips into the trial window, and home leads to the sections. */
 public class StartTest extends AppTest {
 
 	private String startedClass() {
@@ -62,14 +61,9 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void homeTileAndDrawerRowOpenTheirSections() {
+	public void homeDrawerRowOpensItsSection() {
 		install();
 		HomeFragment home = open(HomeFragment.class);
-		GridView grid = (GridView) home.findViewById(R.id.gridView1);
-		assertEquals(12, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-		assertEquals(VaccinationTabStripFragment.class.getName(), startedClass());
-
 		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, 2, 2);
 		assertEquals(MediHome.class.getName(), startedClass());

@@ -145,7 +145,7 @@ public class SyncTest extends AppTest {
 	public void sectionUpdateInstallsEveryCategoryAndClearsTheNewVersionIcon() throws Exception {
 		install();
 		AppVersionDBAdapter versions = new AppVersionDBAdapter(app).Open();
-		versions.insertdata("1", "DC", "1", "2", "Active");
+		versions.updateRecordByAppName("DC", "2"); // as the version fetch leaves the shipped row
 		versions.close();
 		startServer();
 		// 70 categories: a stage used to end once its rounded progress reached 99, before the last rows

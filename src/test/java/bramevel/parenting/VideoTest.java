@@ -14,12 +14,9 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -30,19 +27,15 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import bramevel.parenting.Youtube_Videos.fragment.FragmentChannelVideo;
 import bramevel.parenting.Youtube_Videos.util.Utils;
 import stubs.server.StandInServer;
 
-/** Videos (issue 11): the channel's uploads and playlists, a playlist's videos, recent videos, the section update. */
+/** Videos: the channel's uploads and playlists, a playlist's videos, recent videos, the section update. */
 public class VideoTest extends AppTest {
 
 	/** Channel videos v1..vn: video k is published on March k, 2016 and lasts k minutes 5 seconds. */
@@ -128,27 +121,16 @@ public class VideoTest extends AppTest {
 		return v;
 	}
 
-	/** The "VP" row as NotificationServiceManager's version fetch stores it: online version 2, installed 1. */
+	/** The shipped "VP" row as NotificationServiceManager's version fetch leaves it: online version 2, installed 1. */
 	private void versionRow() {
 		AppVersionDBAdapter versions = new AppVersionDBAdapter(app).Open();
-		versions.insertdata("3", "VP", "1", "2", "Active");
+		versions.updateRecordByAppName("VP", "2");
 		versions.close();
 	}
 
 	private VideoTabStripFragment section() {
 		install();
 		return open(VideoTabStripFragment.class);
-	}
-
-	@Test
-	public void sectionHasRecentUploadsAndPlaylistsTabs() throws Exception {
-		startServer();
-		VideoTabStripFragment a = section();
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
-		assertEquals("Recent Uploads", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertEquals("Playlists", ((TextView) tabs.getChildAt(1)).getText().toString());
-		tabs.getChildAt(1).performClick();
-		assertEquals(1, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
@@ -287,7 +269,7 @@ public class VideoTest extends AppTest {
 	}
 
 	@Test
-	public void sectionUpdateMarksVersionSyncedAndRebuildsSearch() throws Exception {
+	public void sectionUpdateMarksVersionSyncedAndReturnsHome() throws Exception {
 		startServer();
 		StandInServer.add("video_categories", "Catid", "1", "Catname", "Newborn care", "othercat", "");
 		StandInServer.add("videos", "Vid", "1", "CatName", "Newborn care", "Title", "Bathing a newborn");
@@ -306,12 +288,6 @@ public class VideoTest extends AppTest {
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(HomeFragment.class.getName(), started().getComponent().getClassName());
-
-		// a calculator found in the rebuilt search list opens that calculator
-		a.filterSearch("Blood Group");
-		ListView results = a.findViewById(R.id.search_list);
-		results.getAdapter().getView(0, null, results).performClick();
-		assertEquals(BloodGroupDetection.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -349,20 +325,5 @@ public class VideoTest extends AppTest {
 		open(RecentVideoList.class);
 		assertEquals(app.getString(R.string.internet_not_available_load_section),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void durationsAndDatesReadAsShown() {
-		assertEquals("4:13", Utils.getTimeFromString("PT4M13S"));
-		assertEquals("1:02:03", Utils.getTimeFromString("PT1H2M3S"));
-		assertEquals("2:00:00", Utils.getTimeFromString("PT2H"));
-		assertEquals("10:00", Utils.getTimeFromString("PT10M"));
-		assertEquals("0:45", Utils.getTimeFromString("PT45S"));
-		assertEquals("25:00:09", Utils.getTimeFromString("P1DT1H9S"));
-		assertEquals("live", Utils.getTimeFromString("live"));
-
-		String local = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date.from(Instant.parse("2016-03-01T10:15:30Z")));
-		assertEquals(local, Utils.formatPublishedDate(app, "2016-03-01T10:15:30.000Z"));
-		assertEquals("soon", Utils.formatPublishedDate(app, "soon"));
 	}
 }

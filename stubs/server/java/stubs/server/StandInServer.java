@@ -205,10 +205,13 @@ public final class StandInServer {
 			Map<String, String> a = find("accounts", "UserEmail", q.get("uid"));
 			return reply("GetInfo", "Sucess", "Reason", a == null ? "This e-mail is not registered" : null, a == null ? rec() : a);
 		});
+		// A new password is set only on an account whose password reset is pending (see ForgotPassword).
 		routes.put("UpdatePassword", q -> {
 			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
-			if (a != null) a.put("UserPassword", q.getOrDefault("pwd", ""));
-			return reply("UpadtePassword", "Sucess", "Message", a == null ? "This e-mail is not registered" : null, rec());
+			String why = a == null ? "This e-mail is not registered" : !"True".equals(a.get("ResetPending"))
+					? "No password reset was asked for this e-mail" : q.getOrDefault("pwd", "").isEmpty() ? "Please enter a password" : null;
+			if (why == null) a.putAll(rec("UserPassword", q.get("pwd"), "ResetPending", "False"));
+			return reply("UpadtePassword", "Sucess", "Message", why, rec());
 		});
 		routes.put("Login/default.aspx", q -> {
 			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
@@ -218,6 +221,7 @@ public final class StandInServer {
 		});
 		routes.put("ForgotPassword/default.aspx", q -> {
 			Map<String, String> a = find("accounts", "UserEmail", q.get("email"));
+			if (a != null) a.put("ResetPending", "True");
 			return reply("ForgotPassword", "Sucess", "Message", a == null ? "This e-mail is not registered" : null,
 					a == null ? rec() : rec("UserTitle", a.get("UserTitle"), "UserName", a.get("UserName")));
 		});
