@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -53,6 +54,16 @@ public abstract class AppTest {
 		try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The URL the screen's WebView (R.id.webview) loaded last. */
+	protected static String page(Activity screen) {
+		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	/** The server's page that the screen's WebView loaded. */
+	protected static String served(Activity screen) throws IOException {
+		return fetch(page(screen));
 	}
 
 	protected <T extends Activity> T open(Class<T> screen, Intent intent) {

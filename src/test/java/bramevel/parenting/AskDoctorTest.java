@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -254,18 +253,17 @@ public class AskDoctorTest extends AppTest {
 		assertEquals("N", faq.getStringExtra("faqfrm"));
 
 		FAQDetails details = open(FAQDetails.class, faq);
-		WebView web = details.findViewById(R.id.webview);
 		assertEquals("http://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid=22&faqfrm=N&fntsize=X",
-				shadowOf(web).getLastLoadedUrl());
-		String html = fetch(shadowOf(web).getLastLoadedUrl());
+				page(details));
+		String html = served(details);
 		assertTrue(html, html.contains("font-size:22px\"><h1>Growth</h1><h3>How often is growth measured?</h3><p>At each visit.</p></body>"));
 
 		// A parent sees the category's questions for all and for parents; an unknown category has none.
 		details = open(FAQDetails.class, faq.putExtra("catid", "21").putExtra("faqfrm", "P"));
-		html = fetch(shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl());
+		html = served(details);
 		assertTrue(html, html.contains("When is BCG given?") && html.contains("Parents only.") && !html.contains("Doctors only."));
 		details = open(FAQDetails.class, faq.putExtra("catid", "99"));
-		assertTrue(fetch(shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl()).contains("No questions in this category."));
+		assertTrue(served(details).contains("No questions in this category."));
 	}
 
 	@Test

@@ -26,10 +26,6 @@ public class DirectoryTest extends AppTest {
 		install();
 	}
 
-	private static String page(Activity screen) {
-		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
 	@Test
 	public void directoriesOpenFromTheHubAndShowTheirPagesOrTheOfflinePage() throws Exception {
 		startServer();
@@ -49,9 +45,10 @@ public class DirectoryTest extends AppTest {
 			Activity screen = open(screens[i].asSubclass(Activity.class), next);
 			String url = page(screen);
 			assertTrue(url, url.contains("/android_apps/") && url.endsWith(pages[i]));
-			assertTrue(fetch(url), fetch(url).contains(shown[i]));
+			String html = served(screen);
+			assertTrue(html, html.contains(shown[i]));
 			if (i == 0) {
-				assertTrue(fetch(url).contains("Lake Clinic</h3><p>4 Lake Street, Goa"));
+				assertTrue(html.contains("Lake Clinic</h3><p>4 Lake Street, Goa"));
 				WebView web = screen.findViewById(R.id.webview);
 				assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+91201234"));
 				assertEquals("tel:+91201234", started().getDataString());

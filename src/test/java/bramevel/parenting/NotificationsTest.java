@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,7 +100,7 @@ public class NotificationsTest extends AppTest {
 
 		// a tap opens the page, takes the notification away and marks the row read
 		NotiWebPage page = open(NotiWebPage.class, tap);
-		assertEquals("http://www.portal.example/fever", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("http://www.portal.example/fever", page(page));
 		assertEquals(1, shadowOf(nm).size());
 		db = new NotificationsInAppDBAdapter(app).Open();
 		Cursor read = db.fetchNotifications("3");

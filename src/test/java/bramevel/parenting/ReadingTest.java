@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,14 +90,6 @@ public class ReadingTest extends AppTest {
 
 	private static String title(ListView list, int pos) {
 		return ((TextView) list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(R.id.title)).getText().toString();
-	}
-
-	private static String page(Activity screen) {
-		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
-	private static String served(Activity screen) throws IOException {
-		return fetch(page(screen));
 	}
 
 	/** The reminder page's due dates, in a browser, once the date of birth is entered. */

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -121,7 +120,7 @@ public class SettingsTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(app.getString(R.string.Small), text(settings, R.id.txtAppFontSize));
 		DiseaseConditionDetails article = open(DiseaseConditionDetails.class, new Intent().putExtra("artid", "101"));
-		assertTrue(shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("artid=101&fntsize=S"));
+		assertTrue(page(article).endsWith("artid=101&fntsize=S"));
 	}
 
 	@Test

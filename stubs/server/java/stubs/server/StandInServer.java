@@ -589,7 +589,7 @@ public final class StandInServer {
 	private static String el(String name, Map<String, String> fields, String inner) {
 		StringBuilder b = new StringBuilder("<" + name + ">");
 		fields.forEach((k, v) -> b.append('<').append(k).append('>')
-				.append(v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</").append(k).append('>'));
+				.append(esc(v)).append("</").append(k).append('>'));
 		return b.append(inner).append("</").append(name).append('>').toString();
 	}
 
