@@ -157,14 +157,14 @@ public class AboutUs extends Activity {
 	 * Any item that is not Home, Share or About, in practice Refresh, reloads the page.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if(item.getTitle() == getResources().getString(R.string.Home))
+		if(item.getTitle().toString().equals(getResources().getString(R.string.Home)))
 		{
 			Intent i=new Intent(AboutUs.this,HomeFragment.class);
 			startActivity(i);
 		}
 		
 		
-		else if(item.getTitle() == getResources().getString(R.string.Share))
+		else if(item.getTitle().toString().equals(getResources().getString(R.string.Share)))
 		{
 			// The plain-text share goes through a chooser, so the user picks the target app.
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);	
@@ -176,7 +176,7 @@ public class AboutUs extends Activity {
     		startActivity(Intent.createChooser(sendIntent, "Share This"));
 
 		}	
-		else if(item.getTitle() == getResources().getString(R.string.About))
+		else if(item.getTitle().toString().equals(getResources().getString(R.string.About)))
 		{
 			// The array order fixes the index passed to onClick, and items[item] maps that index
 			// back to its label.
@@ -186,7 +186,7 @@ public class AboutUs extends Activity {
 			builder.setTitle(getResources().getString(R.string.About));
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int item) {
-			        if(items[item] == getResources().getString(R.string.About_Us))
+			        if(items[item].toString().equals(getResources().getString(R.string.About_Us)))
 			        {
 			        	// Each info page opens in secondpage with its asset URL under "SendURL",
 			        	// the same key this class reads.
@@ -195,19 +195,19 @@ public class AboutUs extends Activity {
 			        	startActivity(secondIntent);			        	
 			        
 			        }
-			        else if(items[item] == getResources().getString(R.string.Contact_Us))
+			        else if(items[item].toString().equals(getResources().getString(R.string.Contact_Us)))
 			        {
 			        	Intent secondIntent = new Intent(AboutUs.this, secondpage.class);
 			        	secondIntent.putExtra("SendURL","file:///android_asset/Contact_Us.html");
 			        	startActivity(secondIntent);
 			        }
-			        else if(items[item] == getResources().getString(R.string.Terms_and_Conditions))
+			        else if(items[item].toString().equals(getResources().getString(R.string.Terms_and_Conditions)))
 			        {
 			        	Intent secondIntent = new Intent(AboutUs.this, secondpage.class);
 			        	secondIntent.putExtra("SendURL","file:///android_asset/Terms.html");
 			        	startActivity(secondIntent);
 			        }
-			        else if(items[item] == getResources().getString(R.string.About_App))
+			        else if(items[item].toString().equals(getResources().getString(R.string.About_App)))
 			        {
 			        	Intent i=new Intent(AboutUs.this,About.class);
 			    		startActivity(i);
