@@ -72,6 +72,7 @@ public class AlterMedicineTabStripFragment extends MainActivity {
         NotificationsInAppDBAdapter m_inappbadge = new NotificationsInAppDBAdapter(this);
         m_inappbadge.Open();
         m_inappbadge.updateNotificationMenuRead("AM", "1");
+        m_inappbadge.close();
 
         // Drawer
         ListView lv = (ListView) findViewById(R.id.left_drawer);
@@ -137,8 +138,8 @@ public class AlterMedicineTabStripFragment extends MainActivity {
         // between the sliding drawer and the action bar app icon
         mDrawerToggle = new ActionBarDrawerToggle(this, /* host Activity */
                 mDrawerLayout, /* DrawerLayout object */
-                R.drawable.ic_drawer,
-                R.string.drawer_open
+                R.string.drawer_open,
+                R.string.drawer_close
         ) {
 
             /** Called when a drawer has settled in a completely closed state. */
