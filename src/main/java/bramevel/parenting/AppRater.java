@@ -88,6 +88,10 @@ public class AppRater {
 		builder.setPositiveButton((CharSequence) mContext.getResources().getString(R.string.Rate_Now),
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				if (editor != null) {
+					editor.putBoolean("dontshowagain", true);
+					editor.commit();
+				}
 				mContext.startActivity(new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + APP_PNAME)));
 				dialog.dismiss();
