@@ -155,7 +155,11 @@ public class AppVersionDBAdapter {
 		// Get versionid,appname,versionno,onlineversion and flag
 
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("versionno", versionRes.getString(versionRes.getColumnIndex("onlineversion")));
+		try {
+			initialValues.put("versionno", versionRes.getString(versionRes.getColumnIndex("onlineversion")));
+		} finally {
+			versionRes.close();
+		}
 
 		boolean status = mDb.update(DATABASE_TABLE, initialValues, "appname=?", new String[] { appname }) > 0;
 
@@ -182,6 +186,7 @@ public class AppVersionDBAdapter {
 
 			versionRes.moveToNext();
 		}
+		versionRes.close();
 	}
 
 }
