@@ -82,24 +82,28 @@ public class AppVersionDBManager extends SQLiteOpenHelper{
     private void copyDataBase() throws IOException{
         //Open local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
+        try {
+            String outFileName = DB_PATH + DB_NAME;
+            //Open the target db file as the output stream
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                //transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop; each pass writes only the bytes
+                // actually read.
+                while ((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+                }
 
-        String outFileName = DB_PATH + DB_NAME;
-        //Open the target db file as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
-
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop; each pass writes only the bytes
-        // actually read.
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+                myOutput.flush();
+            } finally {
+                //Close the streams
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {
