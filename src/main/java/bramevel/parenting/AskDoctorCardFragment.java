@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.soundcloud.android.crop.Crop;
 
@@ -257,6 +258,8 @@ public class AskDoctorCardFragment extends Fragment {
             dataAdapter.setDropDownViewResource(R.layout.spinner_item);
             spinner.setAdapter(dataAdapter);
             dbManager.close();
+            c.close();
+            entry.close();
 
             ((AskDoctorTabStripFragment) getActivity()).Img_Btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -660,6 +663,7 @@ public class AskDoctorCardFragment extends Fragment {
         myDialog.setMessage("Please Wait.. Posting Your Question..");
         myDialog.setCancelable(false);
         myDialog.show();
+        final FragmentActivity activity = getActivity();
         Thread t1;
         t1 = new Thread(new Runnable() {
             @Override
@@ -667,6 +671,7 @@ public class AskDoctorCardFragment extends Fragment {
                 try {
                     XMLParser parser = new XMLParser();
                     String xml;
+                    String uemail = URLEncoder.encode(AskDoctorCardFragment.this.uemail);
 
                     if (parentlogin) {
                         if (ImageByte != null && VideoByte != null) {
@@ -846,7 +851,7 @@ public class AskDoctorCardFragment extends Fragment {
                                         ("http://www.askdoc.example/android_apps/ask_doctor/UploadVideo.aspx", SendFilename, qus_details);
                                 objUpload.Send_Now(inStream);
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         myDialog.dismiss();
@@ -872,7 +877,7 @@ public class AskDoctorCardFragment extends Fragment {
                         }
                         else {
                             final String reason = parser.getValue(e, "Reason").toString().trim();
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         myDialog.dismiss();
@@ -891,9 +896,11 @@ public class AskDoctorCardFragment extends Fragment {
                                 }
                             });
                         }
+                    } else {
+                        throw new IOException("AskDoctor element missing");
                     }
                 } catch (Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             myDialog.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -939,6 +946,7 @@ public class AskDoctorCardFragment extends Fragment {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getContext(), "Unable to load the captured image.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1002,16 +1010,17 @@ public class AskDoctorCardFragment extends Fragment {
             // decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, o);
 
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
-            int scale = 0;
+            int scale = 1;
             while (true) {
                 if (width_tmp / 2 < 70 || height_tmp / 2 < 70) {
                     break;
                 }
                 width_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
 
             // decode with inSampleSize
