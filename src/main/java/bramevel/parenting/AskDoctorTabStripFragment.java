@@ -124,6 +124,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
         NotificationsInAppDBAdapter mNotificationsInAppHelper = new NotificationsInAppDBAdapter(AskDoctorTabStripFragment.this);
         mNotificationsInAppHelper.Open();
         mNotificationsInAppHelper.updateNotificationMenuRead("AD", "1");
+        mNotificationsInAppHelper.close();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
@@ -702,8 +703,8 @@ public class AskDoctorTabStripFragment extends MainActivity {
     int totaljournal = 0;
     int progressBarStatus = 0;
     private Handler progressBarHandler = new Handler();
-    boolean stopcancel = false;
-    boolean CancelRun = false;
+    volatile boolean stopcancel = false;
+    volatile boolean CancelRun = false;
     int updateionprocess = 1;
     int entry = 0;
 
@@ -874,7 +875,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
