@@ -243,7 +243,7 @@ public class BaselEnergyExpenditure extends MainActivity {
 
 							// Only digits and dots pass, so a sign, spaces or letters end up here
 							// and never reach parsing.
-							if(txt_query.getText().toString().matches("[0-9.]+") && txt_wquery.getText().toString().matches("[0-9.]+") && txt_age.getText().toString().matches("[0-9.]+"))
+							if(txt_query.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+") && txt_wquery.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+") && txt_age.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
 							{
 
 								double query = Double.parseDouble(txt_query.getText().toString());
