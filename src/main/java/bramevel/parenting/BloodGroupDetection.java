@@ -121,8 +121,8 @@ public class BloodGroupDetection extends MainActivity{
         	    // end of onCreate, after all its views are wired.
         	    rootView = inflater.inflate(R.layout.bloodgroupdetection,null, false);
         
-        // setStatusBarColor exists only from API 21, which is the first level above KITKAT.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        // setStatusBarColor exists only from API 21 (LOLLIPOP).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
