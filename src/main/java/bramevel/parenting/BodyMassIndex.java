@@ -211,10 +211,10 @@ public class BodyMassIndex extends  MainActivity{
                     toast.show();
                     return;
                 }
-                // Accepts only digits and dots, so signs and exponents are rejected here, before
-                // any parse. Zero still passes this test and is turned away by the range checks
+                // Accepts only digits with at most one dot, so signs and exponents are rejected here,
+                // before any parse. Zero still passes this test and is turned away by the range checks
                 // below.
-                if ((!txt_query.getText().toString().matches("[0-9.]+")) || (!txt_wquery.getText().toString().matches("[0-9.]+"))) {
+                if ((!txt_query.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")) || (!txt_wquery.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))) {
                     Toast toast = Toast.makeText(BodyMassIndex.this, BodyMassIndex.this.getResources().getString(R.string.Only_Numbers_are_allowed), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,0);
                     toast.show();
