@@ -213,7 +213,7 @@ public class BodySurfaceArea extends MainActivity{
 
 	    	    	   // Only digits and dots are accepted, so signs, spaces and exponents are
 	    	    	   // refused before parsing.
-	    	    	   Boolean iNum = (txt_query.getText().toString().matches("[0-9.]+") && txt_wquery.getText().toString().matches("[0-9.]+"));
+	    	    	   Boolean iNum = (txt_query.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+") && txt_wquery.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"));
 
 	    	    		if (iNum){
 
