@@ -226,6 +226,7 @@ public class CompletePedipoll extends MainActivity {
 		// The "##.00" pattern always prints two decimals and drops a zero integer part. For votes
 		// "3,1" the sum is 4, giving 75.00% and 25.00%. One vote in 200 prints as ".50".
 		DecimalFormat d = new DecimalFormat("##.00");
+		if (sum == 0) sum = 1;
 		
 		// Only indexes 0 to 6 have a text view. Extra counts still add to the sum, so the visible
 		// percentages can total less than 100.
@@ -401,6 +402,7 @@ public class CompletePedipoll extends MainActivity {
 
 						public void run() {
 
+							teachinglistview = (ListView) rootView.findViewById(R.id.teachinglistview);
 							teachinglistview.removeFooterView(footer);
 
 						}
@@ -430,6 +432,7 @@ public class CompletePedipoll extends MainActivity {
 					Log.d("nl_start_lenght", nlnested.getLength() + "");
 
 					Calendar cal = Calendar.getInstance();
+					final ArrayList<HomeCardItems> page_items = new ArrayList<HomeCardItems>();
 
 					if (nlnested.getLength() != 0) {
 
@@ -459,7 +462,7 @@ public class CompletePedipoll extends MainActivity {
 							_HomeCardItems.doctor_name = remarks;
 							_HomeCardItems.teach_date = strDay;
 
-							section_list.add(_HomeCardItems);
+							page_items.add(_HomeCardItems);
 
 							Log.d("size", String.valueOf(section_list.size()));
 
@@ -472,6 +475,8 @@ public class CompletePedipoll extends MainActivity {
 					runOnUiThread(new Runnable() {
 
 						public void run() {
+							section_list.addAll(page_items);
+							teachinglistview = (ListView) rootView.findViewById(R.id.teachinglistview);
 							Log.d("Lgdfrehtgyuetgyg",String.valueOf(section_list.size()));
 							// A new adapter is built over the same growing list on every page, so
 							// earlier rows stay in view.
