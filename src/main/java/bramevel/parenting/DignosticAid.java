@@ -250,7 +250,7 @@ public class DignosticAid extends MainActivity {
                         }
 
                         Intent subActivity = new Intent(rootView.getContext(), DiagnosticAidDetails.class);
-                        subActivity.putExtra("artlink", "http://www.childhealth.example/android_apps/childhealth/App_Articles/Diagnostic_Aid.aspx?keywords="+val+"&fntsize="+fntsize);
+                        subActivity.putExtra("artlink", "http://www.childhealth.example/android_apps/childhealth/App_Articles/Diagnostic_Aid.aspx?keywords="+android.net.Uri.encode(val, ",")+"&fntsize="+fntsize);
                         startActivity(subActivity);
                     }
                     else
@@ -344,7 +344,7 @@ public class DignosticAid extends MainActivity {
     {
         ConnectivityManager connectivity = (ConnectivityManager)rootView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
-        if(netInfo != null)
+        if(netInfo != null && netInfo.isConnected())
             return true;
         else
             return false;

@@ -341,7 +341,7 @@ public class ReadingTest extends AppTest {
 		Intent next = started();
 		assertOpens(DiagnosticAidDetails.class, next);
 		String link = next.getStringExtra("artlink");
-		assertTrue(link, link.endsWith("/Diagnostic_Aid.aspx?keywords=Cough,Rash mild&fntsize=S"));
+		assertTrue(link, link.endsWith("/Diagnostic_Aid.aspx?keywords=Cough,Rash%20mild&fntsize=S"));
 		DiagnosticAidDetails details = open(DiagnosticAidDetails.class, next);
 		assertEquals(link, page(details));
 		String html = served(details);
@@ -349,10 +349,10 @@ public class ReadingTest extends AppTest {
 		assertFalse(html, html.contains("Chickenpox"));
 
 		// The most matching symptoms first; symptoms that match nothing say so.
-		html = served(open(DiagnosticAidDetails.class, next.putExtra("artlink", link.replace("Cough,Rash mild", "Itchy rash,Fever"))));
+		html = served(open(DiagnosticAidDetails.class, next.putExtra("artlink", link.replace("Cough,Rash%20mild", "Itchy%20rash,Fever"))));
 		assertTrue(html, html.indexOf("Chickenpox</a> (2 ") > 0 && html.indexOf("Measles</a> (1 ") > html.indexOf("Chickenpox"));
 		assertFalse(html, html.contains("Eczema"));
-		next.putExtra("artlink", link.replace("Cough,Rash mild", "Sneezing,Hiccups"));
+		next.putExtra("artlink", link.replace("Cough,Rash%20mild", "Sneezing,Hiccups"));
 		assertTrue(served(open(DiagnosticAidDetails.class, next)).contains("No condition matches these symptoms."));
 	}
 
