@@ -226,6 +226,14 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (customAdapter != null && customAdapter.getCursor() != null) {
+			customAdapter.getCursor().close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every branch ends at return false, whether the item was handled or not.
 		Intent i=null;
