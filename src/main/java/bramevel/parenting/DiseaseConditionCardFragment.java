@@ -2,6 +2,7 @@ package bramevel.parenting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -31,6 +32,8 @@ public class DiseaseConditionCardFragment extends Fragment{
 	private DiseaseConditionCatCursorAdapter customAdapter;
 	private ListView azListView;
 	private ListView catListView;
+	private Cursor azCursor;
+	private Cursor catCursor;
 	View rootView;
 /**
  * The position travels in the arguments bundle, so it is restored when the system recreates the
@@ -99,7 +102,8 @@ public static DiseaseConditionCardFragment newInstance(int position) {
 				           }
 				);
 
-				disCondAdapter = new DiseaseConditionCursorAdapter(rootView.getContext(), mDbHelper.fetchAllArticles());
+				azCursor = mDbHelper.fetchAllArticles();
+				disCondAdapter = new DiseaseConditionCursorAdapter(rootView.getContext(), azCursor);
 				azListView.setAdapter(disCondAdapter);
 				// The adapter supplies the first-letter indicators through its Scrollable
 				// implementation.
@@ -154,7 +158,8 @@ public static DiseaseConditionCardFragment newInstance(int position) {
 	    		           }
 	    		);
 	    		   
-	    		customAdapter = new DiseaseConditionCatCursorAdapter(rootView.getContext(), mDbHelper1.fetchAllCategories()); 
+	    		catCursor = mDbHelper1.fetchAllCategories();
+	    		customAdapter = new DiseaseConditionCatCursorAdapter(rootView.getContext(), catCursor); 
 	    		catListView.setAdapter(customAdapter);
 	    		mDbHelper1.close();
 	    		
@@ -165,6 +170,19 @@ public static DiseaseConditionCardFragment newInstance(int position) {
 		}
 		return rootView;	
         }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (azCursor != null) {
+			azCursor.close();
+			azCursor = null;
+		}
+		if (catCursor != null) {
+			catCursor.close();
+			catCursor = null;
+		}
+	}
 
 	/**
 	 * Reports every menu item as handled without acting on it.
