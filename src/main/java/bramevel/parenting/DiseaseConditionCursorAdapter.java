@@ -83,7 +83,9 @@ public class DiseaseConditionCursorAdapter extends CursorAdapter
 					 }
 					 for (int i = 1; i< series.length; i++) {
 						 mTitle.append(" ");
-						 if(series[i].length()==1){
+						 if(series[i].length()==0){
+							 continue;
+						 }else if(series[i].length()==1){
 							 mTitle.append(Character.toUpperCase(series[i].charAt(0)));
 						 }else{
 							 mTitle.append(Character.toUpperCase(series[i].charAt(0)) + series[i].subSequence(1, series[i].length()).toString().toLowerCase());	 
