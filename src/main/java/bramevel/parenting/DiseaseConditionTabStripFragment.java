@@ -168,6 +168,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 		NotificationsInAppDBAdapter mNotInAppHelper = new NotificationsInAppDBAdapter(this);
 		mNotInAppHelper.Open();
 		mNotInAppHelper.updateNotificationMenuRead("DC", "1");
+		mNotInAppHelper.close();
 		
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
@@ -423,6 +424,17 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 				databaseHelper.insertdata("-", "1938", "290", "4134",
 						"0", "0", "0",
 						"252", "0");
+				// Keep the stored default triggers for the final update
+				notesCursor.close();
+				notesCursor = databaseHelper.fetchAllNotes();
+				notesCursor.moveToFirst();
+				LastDrugTriggerID=notesCursor.getString(notesCursor.getColumnIndex("DrugTriggerID"));
+				LastAssignDrugTriggerID=notesCursor.getString(notesCursor.getColumnIndex("DrugAssignTriggerID"));
+				LastInterTriggerID=notesCursor.getString(notesCursor.getColumnIndex("InterTriggerID"));
+				LastDiseaseTriggerID=notesCursor.getString(notesCursor.getColumnIndex("DiseaseTriggerID"));
+				LastConfTriggerID=notesCursor.getString(notesCursor.getColumnIndex("ConfAbstractTriggerID"));
+				LastDrugSynTriggerID=notesCursor.getString(notesCursor.getColumnIndex("DrugSynTriggerID"));
+				LastTOCTriggerID=notesCursor.getString(notesCursor.getColumnIndex("JournalTriggerID"));
 				drugtriggerid="0";
 				assigndrugtriggerid="0";
 				intertriggerid="0";
