@@ -202,7 +202,11 @@ public class GetInfo extends AppCompatActivity{
 					int profilecnt = profileCur.getCount();
 				
 					if (profilecnt != 0) {
-						getcontinue();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								getcontinue();
+							}
+						});
 					} else {
 						try {
 							if (isNetworkAvailable()) {
@@ -262,6 +266,8 @@ public class GetInfo extends AppCompatActivity{
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {
+												btnRetry.setText(getResources().getString(R.string.Retry));
+												btnRetry.setEnabled(true);
 												new AlertDialog.Builder(GetInfo.this)
 														.setTitle(getResources().getString(R.string.Pediatric_Oncall))
 														.setMessage(getResources().getString(R.string.Ped_Account_disabled_deactivated_contact_us))
@@ -315,8 +321,6 @@ public class GetInfo extends AppCompatActivity{
 							});
 						}
 					}
-					profileCur.close();
-					profiledb.close();
 				} catch (Exception exc) {
 					System.out.println("EXc=" + exc);
 					runOnUiThread(new Runnable() {
@@ -335,6 +339,9 @@ public class GetInfo extends AppCompatActivity{
 							}
 						}
 					});
+				} finally {
+					if (profileCur != null) profileCur.close();
+					if (profiledb != null) profiledb.close();
 				}
 			}
 		};
