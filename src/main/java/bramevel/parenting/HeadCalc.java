@@ -214,7 +214,7 @@ public class HeadCalc extends MainActivity {
                     toast.show();
                     return;
                 }
-                else if (!txt_ageinyrmon.getText().toString().matches("[0-9.]+")) {
+                else if (!txt_ageinyrmon.getText().toString().matches("[0-9]+(\\.[0-9]*)?|\\.[0-9]+")) {
                     Toast toast = Toast.makeText(HeadCalc.this, getResources().getString(R.string.Only_Numbers_are_allowed), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
@@ -251,7 +251,7 @@ public class HeadCalc extends MainActivity {
                     toast.show();
                     return;
                 }
-                else if (!txt_headcircum.getText().toString().matches("[0-9.]+")) {
+                else if (!txt_headcircum.getText().toString().matches("[0-9]+(\\.[0-9]*)?|\\.[0-9]+")) {
                     Toast toast = Toast.makeText(HeadCalc.this, getResources().getString(R.string.Only_Numbers_are_allowed), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
