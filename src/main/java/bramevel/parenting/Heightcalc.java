@@ -222,7 +222,7 @@ public class Heightcalc extends MainActivity  {
 	   	    	if(!txt_ageinyrmon.getText().toString().matches("")){
 	   	    		// Only digits and dots pass, so signs, spaces and exponents are rejected
 	   	    		// before parsing.
-	   	    		if(txt_ageinyrmon.getText().toString().matches("[0-9.]+")){
+	   	    		if(txt_ageinyrmon.getText().toString().matches("([0-9]+\\.?[0-9]*|\\.[0-9]+)")){
 	   	    			// The years radio button is checked here, so the limit is 0 to 20 years.
 	   	    			// Months allow 0 to 240.
 	   	    			if(!radioMonth.isChecked()){
@@ -260,7 +260,7 @@ public class Heightcalc extends MainActivity  {
 	   	    	
 	    		if(exception==true){
 	    			if(!txt_heightincm.getText().toString().matches("")){
-	    				if(txt_heightincm.getText().toString().matches("[0-9.]+")){
+	    				if(txt_heightincm.getText().toString().matches("([0-9]+\\.?[0-9]*|\\.[0-9]+)")){
 	    					
 	    				// Height is taken in centimetres and must lie between 0 and 200 inclusive.
 	    				if((Double.parseDouble(txt_heightincm.getText().toString())>=0)&&(Double.parseDouble(txt_heightincm.getText().toString())<=200))
