@@ -138,6 +138,7 @@ public class HomeFragment extends MainActivity {
 		notifiInDb.updateNotificationMenuRead("HM", "1"); // 1 means no
 															// unread msg
 		
+		notifiInDb.close();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The starting layer uses the initial currentColor, which is then replaced by the
 			// target color below.
@@ -436,6 +437,7 @@ public class HomeFragment extends MainActivity {
 		PromoDBAdapter promoDb = new PromoDBAdapter(this);
 		promoDb.Open();
 		promoDb.ValidPromoAccount();
+		promoDb.close();
 		// ========== CODE for Calculate percentage level completed ===============//
 		ProfileDBAdapter profiletDb = new ProfileDBAdapter(this);
 		profiletDb.Open();
@@ -445,6 +447,7 @@ public class HomeFragment extends MainActivity {
 		if (profileCursor != null) {
 			profileCursor.moveToFirst();
 			for (int i = 0; i < profileCursor.getCount(); i++) {
+				score = 0;
 				parent = profileCursor.getString(profileCursor.getColumnIndex("parent"));
 				Log.d("parent",parent);
 				// The "parent" column is compared case-insensitively after trimming. Any value
@@ -477,7 +480,7 @@ public class HomeFragment extends MainActivity {
 							&& !profileCursor.getString(profileCursor.getColumnIndex("country")).equals(""))
 						score += 1;
 					
-					Log.d("profile_image", profile_image);
+					Log.d("profile_image", String.valueOf(profile_image));
 				} else {
 					Log.d("inside", "doctor");
 					// Non-parent profiles are also scored on profession and speciality, so the
@@ -637,12 +640,15 @@ public class HomeFragment extends MainActivity {
 								flag = 1;
 							}
 						}
+						if (cur_img != null)
+							cur_img.close();
+						profimgDB.close();
 					} catch (Exception e) {
 						flag = 1;
 					}
 
 					// No stored image: load it from the server instead
-					if (!profile_image.equals("") && flag == 1) {
+					if (profile_image != null && !profile_image.equals("") && flag == 1) {
 						String imageurl = "http://www.childhealth.example/account/profileimgs/"
 								+ profile_image;
 						// This `options` is the image-loader field declared above, because the
@@ -691,10 +697,13 @@ public class HomeFragment extends MainActivity {
 						}
 					});
 				}
+				profileCursor.moveToNext();
 
 			}
 
+			profileCursor.close();
 		}
+		profiletDb.close();
 	}
 
 	// ########################################################################
@@ -862,6 +871,7 @@ public class HomeFragment extends MainActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// Background callbacks are detached and children removed so the views and drawables can be
 		// released after destruction.
 		unbindDrawables(rootView.findViewById(R.id.RootView));
