@@ -29,8 +29,9 @@ public class HttpFileUpload {
     }
 
     public void Send_Now(InputStream fStream) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(Url).openConnection();
+            conn = (HttpURLConnection) new URL(Url).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -69,6 +70,14 @@ public class HttpFileUpload {
             conn.disconnect();
         } catch (Exception e) {
             Log.e("HttpFileUpload", "Upload failed", e);
+        } finally {
+            try {
+                fStream.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
