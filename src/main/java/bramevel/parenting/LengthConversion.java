@@ -185,9 +185,15 @@ public class LengthConversion extends MainActivity
                 if (!txt_query.getText().toString().matches(""))
                 {
                     // The accepted range is 0.1 to 9999.9999 inclusive. This bound is checked on
-                    // the float parse, while the conversion below uses the double parse. Anything
-                    // outside the range shows the toast instead of a result.
-                    if((Float.parseFloat(txt_query.getText().toString())>= 0.1) && (Float.parseFloat(txt_query.getText().toString())<= 9999.9999))
+                    // the double parse, as is the conversion below. Anything that cannot be parsed
+                    // or lies outside the range shows the toast instead of a result.
+                    double entered;
+                    try {
+                        entered = Double.parseDouble(txt_query.getText().toString());
+                    } catch (NumberFormatException e) {
+                        entered = Double.NaN;
+                    }
+                    if((entered >= 0.1) && (entered <= 9999.9999))
                     {
                         double result;
                         double txtquery = Double.parseDouble(txt_query.getText().toString());
