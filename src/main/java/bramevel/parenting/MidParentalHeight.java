@@ -247,7 +247,7 @@ public class MidParentalHeight extends MainActivity {
 				if (!txt_query.getText().toString().matches("")) {
 					// The pattern admits only digits and dots, so signs, commas and spaces are
 					// refused before any parsing.
-					if (txt_query.getText().toString().matches("[0-9.]+")) {
+					if (txt_query.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")) {
 						// Zero and anything above 200 cm are refused; exactly 200 is accepted.
 						if (Double.parseDouble(txt_query.getText().toString()) <= 0
 								|| Double.parseDouble(txt_query.getText()
@@ -264,7 +264,7 @@ public class MidParentalHeight extends MainActivity {
 						} else {
 							if (!txt_mquery.getText().toString().matches("")) {
 								if (txt_mquery.getText().toString()
-										.matches("[0-9.]+")) {
+										.matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")) {
 									if (Double.parseDouble(txt_mquery.getText()
 											.toString()) <= 0
 											|| Double.parseDouble(txt_mquery
