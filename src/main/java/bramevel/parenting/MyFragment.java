@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -400,6 +401,17 @@ public class MyFragment extends Fragment {
 								}
 							}
 						} catch (Exception ex) {
+							Log.e("MyFragment", "Slide feed could not be loaded", ex);
+							final android.app.Activity act = getActivity();
+							if (act != null) {
+								act.runOnUiThread(new Runnable() {
+									public void run() {
+										ImageView view1 = (ImageView) v
+												.findViewById(R.id.image1);
+										view1.setImageResource(R.drawable.pedi_banner);
+									}
+								});
+							}
 						}
 					}
 				}.start();
