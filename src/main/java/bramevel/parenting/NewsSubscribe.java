@@ -40,6 +40,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.net.URLEncoder;
+
 public class NewsSubscribe extends AppCompatActivity {
 
     public static final String TAG = "NewsSubscribe";
@@ -68,6 +70,7 @@ public class NewsSubscribe extends AppCompatActivity {
 
     boolean parentlogin = false;
     boolean nologin = false;
+    private boolean syncingToggle = false;
 
     public static NewsSubscribe newInstance() {
         NewsSubscribe fragment = new NewsSubscribe();
@@ -201,7 +204,7 @@ public class NewsSubscribe extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             XMLParser parser = new XMLParser();
-            xml = parser.getXmlFromUrl(URL + "?email=" + uemail); // getting XML from URL
+            xml = parser.getXmlFromUrl(URL + "?email=" + encodedEmail()); // getting XML from URL
 
             new Thread(new Runnable() {
                 public void run() {
@@ -286,6 +289,10 @@ public class NewsSubscribe extends AppCompatActivity {
                 buttonNoti.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (syncingToggle) {
+                            return;
+                        }
+                        final boolean subscribe = isChecked;
 
                         if (isNetworkAvailable()) {
                             if (!nologin) {
@@ -307,10 +314,10 @@ public class NewsSubscribe extends AppCompatActivity {
                                     public void run() {
                                         try {
                                             XMLParser parser1 = new XMLParser();
-                                            if (news.equals("True")) {
-                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + uemail + "&" + KEY_news + "=false"); // getting XML from URL
+                                            if (!subscribe) {
+                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + encodedEmail() + "&" + KEY_news + "=false"); // getting XML from URL
                                             } else {
-                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + uemail + "&" + KEY_news + "=true"); // getting XML from URL
+                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + encodedEmail() + "&" + KEY_news + "=true"); // getting XML from URL
                                             }
 
                                             Document doc1 = parser1.getDomElement(xml); // getting DOM element
@@ -330,7 +337,7 @@ public class NewsSubscribe extends AppCompatActivity {
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             try {
-                                                                if (news.equals("True")) {
+                                                                if (!subscribe) {
                                                                     btnCap.setText(getResources().getString(R.string.Subscribe));
                                                                     title.setText(getResources().getString(R.string.Subscribe_Pediatric_Oncall_E_newsletter));
                                                                     news = "False";
@@ -361,9 +368,12 @@ public class NewsSubscribe extends AppCompatActivity {
                                                                         }).show();
                                                             } catch (Exception e) {
                                                             }
+                                                            syncToggle(buttonNoti);
                                                         }
                                                     });
                                                 }
+                                            } else {
+                                                throw new Exception(Key_subscribe);
                                             }
                                         } catch (Exception e) {
                                             try {
@@ -372,6 +382,7 @@ public class NewsSubscribe extends AppCompatActivity {
                                             }
                                             runOnUiThread(new Runnable() {
                                                 public void run() {
+                                                    syncToggle(buttonNoti);
                                                     new AlertDialog.Builder(NewsSubscribe.this)
                                                             .setTitle(getResources().getString(R.string.Pediatric_Oncall_E_newsletter))
                                                             .setMessage(getResources().getString(R.string.no_internet_access_try_again))
@@ -424,9 +435,9 @@ public class NewsSubscribe extends AppCompatActivity {
                                             XMLParser parser1 = new XMLParser();
 
                                             if (news.equals("True")) {
-                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + uemail + "&" + KEY_news + "=false"); // getting XML from URL
+                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + encodedEmail() + "&" + KEY_news + "=false"); // getting XML from URL
                                             } else {
-                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + uemail + "&" + KEY_news + "=true"); // getting XML from URL
+                                                xml = parser1.getXmlFromUrl(SubmitURL + "?email=" + encodedEmail() + "&" + KEY_news + "=true"); // getting XML from URL
                                             }
 
                                             Document doc1 = parser1.getDomElement(xml); // getting DOM element
@@ -468,6 +479,7 @@ public class NewsSubscribe extends AppCompatActivity {
                                                                             }).show();
                                                                     news = "True";
                                                                 }
+                                                                syncToggle(buttonNoti);
                                                             } catch (Exception e) {
                                                             }
                                                         }
@@ -493,6 +505,8 @@ public class NewsSubscribe extends AppCompatActivity {
                                                         }
                                                     });
                                                 }
+                                            } else {
+                                                throw new Exception(Key_subscribe);
                                             }
                                         } catch (Exception e) {
                                             try {
@@ -549,6 +563,20 @@ public class NewsSubscribe extends AppCompatActivity {
             super.onBackPressed();
         }
         return false;
+    }
+
+    private String encodedEmail() {
+        try {
+            return URLEncoder.encode(uemail, "UTF-8");
+        } catch (Exception e) {
+            return uemail;
+        }
+    }
+
+    private void syncToggle(ToggleButton button) {
+        syncingToggle = true;
+        button.setChecked("True".equals(news));
+        syncingToggle = false;
     }
 
     private boolean isNetworkAvailable() {
