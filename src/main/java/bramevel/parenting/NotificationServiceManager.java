@@ -115,8 +115,12 @@ public class NotificationServiceManager extends Service {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -171,7 +175,10 @@ public IBinder onBind(Intent intent) {
 
 @Override
 public void onDestroy() {
-
+    if (myTimer != null) {
+        myTimer.cancel();
+    }
+    super.onDestroy();
 }
 
 @Override
@@ -310,6 +317,8 @@ class MyTimerTask extends TimerTask {
 						LastNotiChildcursor.moveToFirst();
 						iMaxID = LastNotiChildcursor.getString(LastNotiChildcursor.getColumnIndex("noti_id"));
 					}
+					LastNotiChildcursor.close();
+					mIDbInAppHelper.close();
 					XMLParser parser = new XMLParser();
 					String xml = parser.getXmlFromUrl(NotiURL+"?appname=Parent&code=&email="+URLEncoder.encode(String.valueOf(email_id), "UTF-8")+"&tid="+iMaxID); // getting XML
 					Document doc = parser.getDomElement(xml);
@@ -402,6 +411,7 @@ class MyTimerTask extends TimerTask {
 									nI = cNotiCursor.getString(cNotiCursor.getColumnIndex("noti_image"));
 								}
 								catch(Exception exp){}
+								try {
 								mDbInAppHelper1.updateNotificationNotify(cNotiCursor.getString(cNotiCursor.getColumnIndex("_id")),"1");
 									int mId = Integer.parseInt(cNotiCursor.getString(cNotiCursor.getColumnIndex("_id")));
 									
@@ -586,6 +596,9 @@ class MyTimerTask extends TimerTask {
 										.bigText(notebookDetail.trim()));
 									}
 									nm.notify(mId, builder.build());
+								} catch (Exception ex) {
+									ex.printStackTrace();
+								}
 																
 							 cNotiCursor.moveToNext();
 							}
@@ -594,7 +607,9 @@ class MyTimerTask extends TimerTask {
 						cNotiCursor.close();
 					mDbInAppHelper1.close();
 				
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					}
 				
 				myTimer.schedule(new MyTimerTask(), 3600000);
