@@ -252,6 +252,7 @@ public class PediPoll extends MainActivity {
 
 		notificationsinappupdate.updateNotificationMenuRead(PLmessage_catid,
 				read);
+		notificationsinappupdate.close();
 
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			final ColorDrawable previousColorDrawable = new ColorDrawable(
@@ -399,6 +400,7 @@ public class PediPoll extends MainActivity {
 							diag_getanswer, diag_subdate);
 
 				}
+				cursor5.close();
 
 			}
 
@@ -421,6 +423,7 @@ public class PediPoll extends MainActivity {
 					complete.updateqod("1", qod_qno, qod_question, qod_subdate,
 							qod_getanswer);
 				}
+				cursor9.close();
 
 			}
 
@@ -458,6 +461,7 @@ public class PediPoll extends MainActivity {
 							teach_diagbuttontext, teach_getanswer,
 							teach_subdate);
 				}
+				cursor6.close();
 
 			}
 
@@ -494,6 +498,7 @@ public class PediPoll extends MainActivity {
 					/* Update question */
 
 				}
+				cursor7.close();
 			}
 
 			if (nl.getLength() != 0) {
@@ -742,6 +747,8 @@ public class PediPoll extends MainActivity {
 															});
 														}
 
+													} else {
+														throw new IOException("No result element in reply");
 													}
 
 												} catch (Exception ex) {
@@ -834,8 +841,10 @@ public class PediPoll extends MainActivity {
 					/* Update Poll */
 
 				}
+				cursor.close();
 				/* Poll */
 			}
+			complete.close();
 
 		} catch (Exception e) {
 
@@ -858,6 +867,15 @@ public class PediPoll extends MainActivity {
 			}
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ChkLogin.close();
+		if (!nologin) {
+			ChkNewLogin.close();
+		}
 	}
 
 	@Override
@@ -989,29 +1007,33 @@ public class PediPoll extends MainActivity {
 												.getString(complete_cursor
 														.getColumnIndex("Caption5"));
 
-										if (caption1.toLowerCase().toString()
+										if (!caption1.toLowerCase().toString()
 												.equals("")) {
 											op1.setText(caption1);
 											op1.setVisibility(View.VISIBLE);
 											PediPoll.this.option1 = option1;
-										} else if (caption2.toLowerCase()
+										}
+										if (!caption2.toLowerCase()
 												.toString().equals("")) {
-											op2.setText(caption1);
+											op2.setText(caption2);
 											op2.setVisibility(View.VISIBLE);
 											PediPoll.this.option2 = option2;
-										} else if (caption3.toLowerCase()
+										}
+										if (!caption3.toLowerCase()
 												.toString().equals("")) {
-											op3.setText(caption1);
+											op3.setText(caption3);
 											op3.setVisibility(View.VISIBLE);
 											PediPoll.this.option3 = option3;
-										} else if (caption4.toLowerCase()
+										}
+										if (!caption4.toLowerCase()
 												.toString().equals("")) {
-											op4.setText(caption1);
+											op4.setText(caption4);
 											op4.setVisibility(View.VISIBLE);
 											PediPoll.this.option4 = option4;
-										} else if (caption5.toLowerCase()
+										}
+										if (!caption5.toLowerCase()
 												.toString().equals("")) {
-											op5.setText(caption1);
+											op5.setText(caption5);
 											op5.setVisibility(View.VISIBLE);
 											PediPoll.this.option5 = option5;
 										}
