@@ -361,6 +361,8 @@ public class PedipollcardStripFragment extends Fragment {
                 } else {
                     new ProgressTask().execute();
                 }
+                complete_cursor.close();
+                adapter.close();
                 vote_now.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -944,6 +946,7 @@ public class PedipollcardStripFragment extends Fragment {
                         }
                     }
 
+                    final ArrayList<HomeCardItems> new_items = new ArrayList<HomeCardItems>();
                     NodeList nl11 = doc.getElementsByTagName("PollDetails");
                     Log.d("nl_start_lenght", String.valueOf(nl11.getLength()));
                     if (nl11.getLength() != 0) {
@@ -1071,7 +1074,7 @@ public class PedipollcardStripFragment extends Fragment {
                             item = new HomeCardItems();
                             item.userid = poll_question1;
                             item.flag = "poll";
-                            adapter_list.add(item);
+                            new_items.add(item);
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -1079,6 +1082,7 @@ public class PedipollcardStripFragment extends Fragment {
                         public void run() {
                             Log.d("Lgdfrehtgyuetgyg", String.valueOf(poll_question_list.size()));
 
+                            adapter_list.addAll(new_items);
                             QODAdapter madapter = new QODAdapter(getContext(), R.layout.qodpediitem, adapter_list);
                             listView.setAdapter(madapter);
                             Log.d("listvieweqwndfrwjfbgrwg", String.valueOf(listView.getCount()));
@@ -1106,7 +1110,19 @@ public class PedipollcardStripFragment extends Fragment {
         }
 
         protected void onCancelled() {
-
+            try {
+                qofdayspinner.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                if (totalItems != 0) {
+                    pageCount--;
+                }
+                first_list_load = true;
+                listView.removeFooterView(footer);
+                Toast toast = Toast.makeText(getContext(), "Error connecting to Server", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.TOP, 25, 400);
+                toast.show();
+            } catch (Exception ex) {
+            }
         }
 
         protected void onPostExecute(String content) {
@@ -1168,6 +1184,7 @@ public class PedipollcardStripFragment extends Fragment {
                         }
                     }
 
+                    final ArrayList<HomeCardItems> new_items = new ArrayList<HomeCardItems>();
                     NodeList nl11 = doc.getElementsByTagName("PollComment");
                     Log.d("nl_start_lenght", String.valueOf(nl11.getLength()));
                     Calendar cal = Calendar.getInstance();
@@ -1188,7 +1205,7 @@ public class PedipollcardStripFragment extends Fragment {
                             item.question_id = Integer.parseInt(question);
                             item.doctor_name = doctor_name;
                             item.teach_date = strDay;
-                            section_list1.add(item);
+                            new_items.add(item);
                             Log.d("size", String.valueOf(section_list1.size()));
                         }
                         Log.d("size1", String.valueOf(section_list1.size()));
@@ -1197,6 +1214,7 @@ public class PedipollcardStripFragment extends Fragment {
                         @Override
                         public void run() {
                             Log.d("Lgdfrehtgyuetgyg", String.valueOf(section_list1.size()));
+                            section_list1.addAll(new_items);
                             view_poll_answer_adapter = new View_Poll_Answer_Adapter(getContext(), R.id.txt_comments, section_list1, rootView);
 
                             Log.d("adapter_count", String.valueOf(view_poll_answer_adapter.getCount()));
@@ -1304,6 +1322,7 @@ public class PedipollcardStripFragment extends Fragment {
                 } else {
                     adapter.updateDiagnosisDilemmaquestion("1", diag_questionid, diag_title, diag_question, diag_image, diag_image_filename, diag_questionby, diag_button, diag_getanswer, diag_subdate);
                 }
+                c.close();
             }
             if (nl_imagegalleryElement.getLength() != 0) {
                 Element e_qod = (Element) nl_imagegalleryElement.item(0);
@@ -1319,6 +1338,7 @@ public class PedipollcardStripFragment extends Fragment {
                     adapter.updateqod("1", qod_qno, qod_question, qod_subdate, qod_getanswer);
 
                 }
+                c.close();
             }
             if (nl_teachingfileElement.getLength() != 0) {
                 Element e_teach = (Element) nl_teachingfileElement.item(0);
@@ -1340,6 +1360,7 @@ public class PedipollcardStripFragment extends Fragment {
                 } else {
                     adapter.updateteachingfile("1", teach_qid, teach_title, teach_author, teach_author_detail, teach_question, teach_discussion, teach_case_image, teach_table_img, teach_button_text, teach_get_ans, teach_subdate);
                 }
+                c.close();
             }
             if (nl_qodElement.getLength() != 0) {
                 Element e_img = (Element) nl_qodElement.item(0);
@@ -1361,6 +1382,7 @@ public class PedipollcardStripFragment extends Fragment {
                 } else {
                     adapter.updateimagegalleryquestion("1", gal_clinical_problem, gal_imagepath, gal_correctans, gal_qid, gal_getanswer, gal_question, gal_subdate, gal_auth_name, gal_auth_detais);
                 }
+                c.close();
             }
             if (nl_poll.getLength() != 0) {
                 for (int i = 0; i < nl_poll.getLength(); i++) {
@@ -1462,8 +1484,10 @@ public class PedipollcardStripFragment extends Fragment {
                         Log.d("pollelse", "pollelse");
                         adapter.updatepoll("1", pollid1, poll_question1, option1, caption1, option2, caption2, option3, caption3, option4, caption4, option5, caption5, date_last_shown1);
                     }
+                    pollcursor.close();
                 }
             }
+            adapter.close();
         } catch (Exception ex) {
 
             try {
@@ -1813,6 +1837,8 @@ public class PedipollcardStripFragment extends Fragment {
             poll_adapter.Open();
             Cursor complete_cursor = poll_adapter.fetchAllpoll();
             Log.d("complete_cursor_length", String.valueOf(complete_cursor.getCount()));
+            complete_cursor.close();
+            poll_adapter.close();
             XMLParser parser = new XMLParser();
             xml = parser.getXmlFromUrl(URL);
             Thread th = new Thread(new Runnable() {
