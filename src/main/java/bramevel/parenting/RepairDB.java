@@ -225,8 +225,9 @@ public class RepairDB {
 		ProfilePreviousDBAdapter myprofileentry=new ProfilePreviousDBAdapter(myContext);
 		myprofileentry.Open();
 		
+		Cursor profile=null;
 		try{
-			Cursor profile=myprofileentry.fetchallProfileDetails();
+			profile=myprofileentry.fetchallProfileDetails();
 			if(profile!=null && profile.getCount()!=0)
 			{
 				profile.moveToFirst();
@@ -244,7 +245,10 @@ public class RepairDB {
 		{
 			
 		}
-		finally{ myprofileentry.close();}
+		finally{
+			if(profile!=null) profile.close();
+			myprofileentry.close();
+		}
 	
 	}
 	
@@ -733,7 +737,9 @@ public class RepairDB {
 		// reaches the caller.
 		UpdateDBAdapter entry=new UpdateDBAdapter(myContext);
 		entry.Open();
-		Cursor cursor=entry.fetchAllNotes();
+		Cursor cursor=null;
+		try{
+		cursor=entry.fetchAllNotes();
 		// An empty table gets one default row, and every trigger id starts at "0".
 		if(cursor.getCount()==0)
 		{
@@ -764,7 +770,10 @@ public class RepairDB {
 			entry.updateNote(rowId, syncdate.toString(),drugtriggerid,assigndrugtriggerid,intertriggerid,diseasetriggerid,conftriggerid,drugsyntriggerid,journaltoctriggerid);
 
 		}
-		cursor.close();
-		entry.close();
+		}
+		finally{
+			if(cursor!=null) cursor.close();
+			entry.close();
+		}
 	}
 }
