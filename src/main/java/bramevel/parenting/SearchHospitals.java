@@ -1,6 +1,7 @@
 package bramevel.parenting;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -168,7 +169,10 @@ public class SearchHospitals extends MainActivity{
                 // links outside the app pages open in an external browser
                 if(url!=null && !url.contains("/android_apps/")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 }
                 return false;
