@@ -176,8 +176,8 @@ public class SearchSchools extends MainActivity {
 
 		mDrawerToggle = new ActionBarDrawerToggle(this,
 		mDrawerLayout,
-		R.drawable.ic_drawer,
-		R.string.drawer_open
+		R.string.drawer_open,
+		R.string.drawer_close
 		) {
 			public void onDrawerClosed(View view) {
 
