@@ -112,6 +112,7 @@ public class Settings extends AppCompatActivity {
         myDbHelper_notificationinapp.Open();
         // Marks the "ST" notification menu entry as read each time this screen opens.
         myDbHelper_notificationinapp.updateNotificationMenuRead("ST", "1");
+        myDbHelper_notificationinapp.close();
 
         String Msuccess = String.valueOf(getResources().getString(R.string.action_settings));
         getSupportActionBar().setTitle(Msuccess);
@@ -222,6 +223,8 @@ public class Settings extends AppCompatActivity {
             // tap.
             String emailID = cursor22.getString(cursor22.getColumnIndex("Email_Id"));
             txtAppLoginName.setText(emailID);
+            cursor22.close();
+            mDbHelper2.close();
             openlogin = false;
         }
 
@@ -325,16 +328,19 @@ public class Settings extends AppCompatActivity {
         myButton.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                Cursor currentSettings = mNotiDbHelper.fetchallSettingsDetails();
+                boolean hasRow = currentSettings.getCount() != 0;
+                currentSettings.close();
                 if (isChecked) {
 
-                    if (settingcursor.getCount() != 0) {
+                    if (hasRow) {
                         mNotiDbHelper.updateSettingsDetails("True", 1);
                     } else {
                         mNotiDbHelper.insertSettingsData("True", 1);
                     }
                 } else {
 
-                    if (settingcursor.getCount() != 0) {
+                    if (hasRow) {
                         mNotiDbHelper.updateSettingsDetails("False", 1);
                     } else {
                         mNotiDbHelper.insertSettingsData("False", 1);
@@ -365,6 +371,10 @@ public class Settings extends AppCompatActivity {
                     } else {
                         startActivity(new Intent(Settings.this, EnterEmailScreen.class));
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
+                    clsProfileDBAdapter.close();
                 } else {
                     // Logged in but no stored profile: fetch details through GetInfo, tagged "MA".
                     // This needs a network.
@@ -470,6 +480,7 @@ public class Settings extends AppCompatActivity {
 
                     // The network fetch and XML parsing run off the UI thread. Dialogs are built
                     // back on it through runOnUiThread.
+                    final ProgressDialog progress = dialog1;
                     Thread td = new Thread() {
                         @Override
                         public void run() {
@@ -561,8 +572,10 @@ public class Settings extends AppCompatActivity {
 
                                 // Runs after success or failure. Clearing dialog1 makes the next
                                 // tap build a fresh dialog.
-                                dialog1.dismiss();
-                                dialog1 = null;
+                                progress.dismiss();
+                                if (dialog1 == progress) {
+                                    dialog1 = null;
+                                }
                             }
                         }
                     };
