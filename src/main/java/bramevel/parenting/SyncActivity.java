@@ -68,7 +68,7 @@ public class SyncActivity extends AppCompatActivity {
 	static final String KEY_ArticleTypeid = "ArticleTypeid";
 	static final String KEY_ParentArt = "ParentReport";
 
-	private boolean stopcancel = false;
+	private volatile boolean stopcancel = false;
 	private int totaldiseasecat = 0;
 	private int totaldisease = 0;
 	private int totaldoccategories = 0;
@@ -76,7 +76,7 @@ public class SyncActivity extends AppCompatActivity {
 	private int totalfaqcategories = 0;
 	private int totalparentart = 0;
 
-	private boolean CancelRun = false;
+	private volatile boolean CancelRun = false;
 	private Handler progressBarHandler = new Handler();
 	ProgressDialog progressBar;
 
@@ -119,6 +119,7 @@ public class SyncActivity extends AppCompatActivity {
 		NotificationsInAppDBAdapter mDbHelper = new NotificationsInAppDBAdapter(this);
 		mDbHelper.Open();
 		mDbHelper.updateNotificationMenuRead("UD", "1");
+		mDbHelper.close();
 
 		getSupportActionBar().setTitle(String.valueOf(getResources().getString(R.string.In_App_Contents_Updates)));
 		ActionBar actionBar = getSupportActionBar();
@@ -263,6 +264,7 @@ public class SyncActivity extends AppCompatActivity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								synchronized (SyncActivity.this) {
 								if (!stopcancel) {
 									CancelRun = true;
 									progressBar.cancel();
@@ -271,6 +273,7 @@ public class SyncActivity extends AppCompatActivity {
 									Toast.makeText(SyncActivity.this, getResources().getString(R.string.Update_proc_aborted_by_user), Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(SyncActivity.this, getResources().getString(R.string.app_consistency_cannot_abort_install_proc), Toast.LENGTH_SHORT).show();
+								}
 								}
 							}
 						});
@@ -428,7 +431,10 @@ public class SyncActivity extends AppCompatActivity {
 								while (progressBarStatus < 100 && !CancelRun) {
 
 									if (updateionprocess == 1) {
-										stopcancel = true;
+										synchronized (SyncActivity.this) {
+											if (CancelRun) break;
+											stopcancel = true;
+										}
 										progressBarHandler.post(new Runnable() {
 											@Override
 											public void run() {
@@ -1136,6 +1142,7 @@ public class SyncActivity extends AppCompatActivity {
 
 				for (int i = 1; i < words.length; i++) {
 					result.append(" ");
+					if (words[i].length() == 0) continue;
 					if (words[i].length() == 1) {
 						result.append(Character.toUpperCase(words[i]
 								.charAt(0)));
