@@ -211,6 +211,15 @@ public class VaccinationCardFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (disCondAdapter != null) {
+			disCondAdapter.changeCursor(null);
+			disCondAdapter = null;
+		}
+	}
+
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
