@@ -215,6 +215,8 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
             mPrgLoading.setVisibility(View.VISIBLE);
             mIsAppFirstLaunched = true;
             mIsFirstVideo = true;
+            mNextPageToken = "";
+            mTempVideoData = new ArrayList<>();
             // Each new view gets a fresh list and first-launch flags, because the adapter is
             // rebuilt over mVideoData just below.
             mVideoData = new ArrayList<>();
@@ -246,7 +248,7 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
                                 getVideoData();
                             }
                         }, 1000);
-                    } else {
+                    } else if (mNextPageToken.isEmpty()) {
                         disableLoadmore();
                     }
                 }
@@ -604,6 +606,8 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
                     // Only an empty list switches to the retry layout. Loaded rows stay as they
                     // are when a duration lookup fails.
                     if (mVideoData.size() == 0) {
+                        mNextPageToken = "";
+                        mTempVideoData.clear();
                         retryView();
                     }
                     Utils.showSnackBar(getActivity(), msg);
