@@ -80,7 +80,7 @@ public class VideoTabStripFragment  extends MainActivity {
 
         getSupportActionBar().setTitle("Video Podcast");
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -130,6 +130,7 @@ public class VideoTabStripFragment  extends MainActivity {
         NotificationsInAppDBAdapter notidb = new NotificationsInAppDBAdapter(VideoTabStripFragment.this);
         notidb.Open();
         notidb.updateNotificationMenuRead("VP", "1");
+        notidb.close();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.drawable.ic_drawer, R.string.drawer_open) {
             public void onDrawerClosed(View view) {
@@ -596,7 +597,7 @@ public class VideoTabStripFragment  extends MainActivity {
             myDbHelper.createDataBase();
 
         } catch (IOException ioe) {
-            throw new Error("Unable to create database");
+            throw new RuntimeException("Unable to create database");
         }
         myDbHelper.close();
 
@@ -607,7 +608,7 @@ public class VideoTabStripFragment  extends MainActivity {
             myDbHelper2.createDataBase();
 
         } catch (IOException ioe) {
-            throw new Error("Unable to create database");
+            throw new RuntimeException("Unable to create database");
         }
 
         myDbHelper2.close();
