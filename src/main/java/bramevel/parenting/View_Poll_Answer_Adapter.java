@@ -152,6 +152,7 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
             if (getItem1.temp.toString().equals("Join")) {
 
                 viewHolder.relativeLayout2.setVisibility(View.VISIBLE);
+                viewHolder.relativeLayout1.setVisibility(View.GONE);
                 Log.d("pedi_layout", "rel2");
                 remark_byname=getItem1.remark_byname;
                 viewHolder.txt_answer1.setText(remarks);
@@ -159,6 +160,8 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                 viewHolder.text_doctor.setText(remark_byname);
                 if(remark_byname.length()<1) {
                     Log.d("next_line", "empty");
+                    first = '\0';
+                    viewHolder.myImageViewText.setText("");
                 }
                 else{
                     first = remark_byname.charAt(0);
@@ -187,6 +190,7 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
             }
             else {
                 viewHolder.relativeLayout1.setVisibility(View.VISIBLE);
+                viewHolder.relativeLayout2.setVisibility(View.GONE);
                 viewHolder.txt_answer.setText(remarks);
                 viewHolder.txt_days.setText(postdate);
                 Log.d("pedi_layout", "rel1");
@@ -221,6 +225,7 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                         parentlogin = true;
                     }
                 }
+                cur.close();
             } else {
                 nologin = true;
             }
@@ -253,8 +258,6 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                     {
                         Log.d("inside","catch");
                         Log.w("error forcing icons", e);
-                        popup.show();
-                        return;
                     }
                     Menu menu = popup.getMenu();
                     final String userid = getItem1.userid;
@@ -395,9 +398,9 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
+                                                                    showRequestFailed();
                                                                 } finally {
-                                                                    dialog1.dismiss();
-                                                                    dialog1 = null;
+                                                                    dismissProgressDialog();
                                                                 }
 
                                                             }
@@ -522,10 +525,10 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                                                     }
 
                                                                 } catch (Exception e) {
+                                                                    showRequestFailed();
                                                                 } finally {
 
-                                                                    dialog1.dismiss();
-                                                                    dialog1 = null;
+                                                                    dismissProgressDialog();
                                                                 }
 
                                                             }
@@ -567,6 +570,8 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                             .findViewById(R.id.txt_days1))
                                             .setText(finalviewHolder.txt_days2.getText().toString());
                                     ArrayList<Integer> image_list= new ArrayList<Integer>();
+                                    String edit_name = finalviewHolder.text_doctor.getText().toString();
+                                    first1 = edit_name.length() > 0 ? edit_name.charAt(0) : '\0';
                                     int i = first1 % 5;
                                     image_list.add(R.drawable.background_circle);
                                     image_list.add(R.drawable.background_circle1);
@@ -728,10 +733,10 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                                                     }
 
                                                                 } catch (Exception e) {
+                                                                    showRequestFailed();
                                                                 } finally {
 
-                                                                    dialog1.dismiss();
-                                                                    dialog1 = null;
+                                                                    dismissProgressDialog();
                                                                 }
 
                                                             }
@@ -1471,6 +1476,28 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
         return networkInfo != null;
+    }
+
+    private void dismissProgressDialog() {
+        ProgressDialog pd = dialog1;
+        dialog1 = null;
+        if (pd != null) {
+            pd.dismiss();
+        }
+    }
+
+    private void showRequestFailed() {
+        new Handler(getContext().getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(getContext())
+                        .setTitle("Failed")
+                        .setIcon(R.drawable.login_logo)
+                        .setMessage("Request could not be completed. Please try again.")
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+            }
+        });
     }
 
     public static boolean setListViewHeightBasedOnItems(ListView listView) {
