@@ -211,8 +211,14 @@ public class WeightConversion extends MainActivity {
 				if(!txt_query.getText().toString().matches(""))
 				{
 					// Accepts values from 0.1 to 9999.9999 inclusive. The bounds are tested on the
-					// float value, while the conversion below uses the double value.
-					if (Float.parseFloat(txt_query.getText().toString()) >= 0.1 && Float.parseFloat(txt_query.getText().toString())<=9999.9999) {
+					// double value, as used by the conversion below; unparsable input is rejected.
+					double entered;
+					try {
+						entered = Double.parseDouble(txt_query.getText().toString());
+					} catch (NumberFormatException e) {
+						entered = -1;
+					}
+					if (entered >= 0.1 && entered <= 9999.9999) {
 						double weight = Double.parseDouble(txt_query.getText().toString());
 						double weightCopy= Double.parseDouble(txt_query.getText().toString());
 						if(radioKg.isChecked())
