@@ -78,6 +78,7 @@ public class Weightcalc extends MainActivity  {
         NotificationsInAppDBAdapter NistAdapter = new NotificationsInAppDBAdapter(this);
         NistAdapter.Open();
         NistAdapter.updateNotificationMenuRead("C2", "1");
+        NistAdapter.close();
 
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // ActionBarDrawerToggle ties together the the proper interactions
@@ -238,7 +239,7 @@ public class Weightcalc extends MainActivity  {
                 // matches("") is true only for an empty field. Any non-empty text goes on to the
                 // digits-and-dots pattern check.
                 if(!txt_ageinyrmon.getText().toString().matches("")){
-                    if(txt_ageinyrmon.getText().toString().matches("[0-9.]+")){
+                    if(txt_ageinyrmon.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")){
                         // The unit comes from radioMonth, not from spinner1. Only the radio state
                         // chooses between the years and months limits.
                         if(!radioMonth.isChecked()){
@@ -272,7 +273,7 @@ public class Weightcalc extends MainActivity  {
 
                 if(chkage == true){
                     if(!txt_nawt.getText().toString().matches("")){
-                        if(txt_nawt.getText().toString().matches("[0-9.]+")){
+                        if(txt_nawt.getText().toString().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")){
                             // Weight is accepted from 0 to 700 inclusive. The keyboard is hidden
                             // only once both inputs are valid, so it stays open while the user
                             // corrects an error.
