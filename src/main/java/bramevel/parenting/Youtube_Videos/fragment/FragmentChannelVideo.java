@@ -71,6 +71,8 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
     private ArrayList<HashMap<String, String>> mVideoData = new ArrayList<>();
     /** The token of the next page; "" asks for the first one. */
     private String mNextPageToken = "";
+    /** The token that follows the page whose durations are being fetched. */
+    private String mPendingPageToken = "";
     /** True while a page and its durations are being fetched. */
     private boolean mIsLoading = false;
 
@@ -184,7 +186,7 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
                                 map.put("url", snippet.getJSONObject("thumbnails").getJSONObject("medium").getString("url"));
                                 page.add(map);
                             }
-                            mNextPageToken = response.optString("nextPageToken", "");
+                            mPendingPageToken = response.optString("nextPageToken", "");
                             if (page.isEmpty()) {
                                 endOfList();
                             } else {
@@ -245,6 +247,7 @@ public class FragmentChannelVideo extends Fragment implements View.OnClickListen
                             haveResultView();
                             mPrgLoading.setVisibility(View.GONE);
                             mIsLoading = false;
+                            mNextPageToken = mPendingPageToken;
                             if (mNextPageToken.isEmpty()) {
                                 endOfList();
                             } else {
