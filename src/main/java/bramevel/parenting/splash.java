@@ -398,6 +398,7 @@ public class splash extends AppCompatActivity {
 								//delete Profile record if password is blank
 								String Password = profile_cursor.getString(profile_cursor.getColumnIndex("password"));
 								if (Password.trim().toLowerCase().equals("")) {
+									profile_adapter.close();
 									profile_adapter = new ProfileDBAdapter(splash.this);
 									profile_adapter.Open();
 									profile_adapter.deleteAllProfile();
@@ -407,6 +408,11 @@ public class splash extends AppCompatActivity {
 								}
 							}
 						}
+
+						if (profile_cursor != null) {
+							profile_cursor.close();
+						}
+						profile_adapter.close();
 
 						// true while the stored skip period has not yet expired
 						boolean isLoggedIn = false;
@@ -487,6 +493,10 @@ public class splash extends AppCompatActivity {
 								intent.putExtras(b);
 								startActivity(intent);
 							}
+							if (profile_cursor != null) {
+								profile_cursor.close();
+							}
+							profile_adapter.close();
 						} else {
 							boolean fresh_registration = false;
 							profile_adapter = new ProfileDBAdapter(splash.this);
@@ -523,6 +533,15 @@ public class splash extends AppCompatActivity {
 								{
 									fresh_registration = true;
 								}
+
+								reg_login.close();
+								new_reg_login.close();
+								login_adapter.close();
+								new_login_adapter.close();
+								if (profile_cursor != null) {
+									profile_cursor.close();
+								}
+								profile_adapter.close();
 
 								if(fresh_registration == true)
 								{
@@ -576,6 +595,8 @@ public class splash extends AppCompatActivity {
 								b.putString("Verifymobile_flag", Verifymobile_flag);
 								intent.putExtras(b);
 								startActivity(intent);
+								profile_cursor.close();
+								profile_adapter.close();
 							}
 						}
 					} else {
@@ -785,6 +806,9 @@ public class splash extends AppCompatActivity {
 				for (int i = 1; i < words.length; i++)
 				{
 					result.append(" ");
+					if (words[i].length() == 0) {
+						continue;
+					}
 					if (words[i].length() == 1) {
 						result.append(Character.toUpperCase(words[i].charAt(0)));
 					} else {
