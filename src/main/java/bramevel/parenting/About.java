@@ -177,13 +177,13 @@ public class About extends AppCompatActivity{
 
 
 	/**
-	 * Returns true whenever an active network is reported. Its connection state is not checked.
+	 * Returns true only when the active network is connected.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager
 				= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	@Override

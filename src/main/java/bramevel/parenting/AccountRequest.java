@@ -47,7 +47,7 @@ abstract class AccountRequest {
 
 	void start(final String url) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectivityManager.getActiveNetworkInfo() == null) {
+		if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
 			return;
 		}

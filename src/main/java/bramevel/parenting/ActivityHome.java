@@ -363,12 +363,12 @@ public class ActivityHome extends MainActivity implements YouTubePlayer.OnFullsc
     }
 
     /**
-     * True whenever the system reports an active network; a null NetworkInfo means there is none.
+     * True only when the active network is connected; a null NetworkInfo means there is none.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if (activeNetworkInfo != null) {
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             return true;
         } else {
             return false;

@@ -145,7 +145,7 @@ public class AlterMedicineCardFragment extends Fragment {
     private boolean isNetworkAvailable() {
         ConnectivityManager cm =(ConnectivityManager)rootView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override

@@ -464,8 +464,8 @@ public class Apgar extends MainActivity {
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
 
-		// Any active network counts as available.
-		return activeNetworkInfo != null; // connected
+		// Only a connected active network counts as available.
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected(); // connected
 
 	}
 

@@ -631,7 +631,7 @@ public class AskDoctorCardFragment extends Fragment {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) rootView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;

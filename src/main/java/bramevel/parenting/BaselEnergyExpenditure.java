@@ -490,7 +490,7 @@ public class BaselEnergyExpenditure extends MainActivity {
 
 				.getActiveNetworkInfo();
 
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 
 	}
 

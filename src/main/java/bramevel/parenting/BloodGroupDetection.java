@@ -397,13 +397,13 @@ public class BloodGroupDetection extends MainActivity{
         return false;
     } 
     /**
-     * Any non-null active network info counts as available, whether or not it is connected.
+     * Only an active network that is connected counts as available.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager 
               = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
 	@Override

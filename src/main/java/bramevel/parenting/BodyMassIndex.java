@@ -383,8 +383,8 @@ public class BodyMassIndex extends  MainActivity{
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any non-null active network counts as available; its connection state is not checked.
-        return activeNetworkInfo != null;
+        // Only an active network that is connected counts as available.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override

@@ -420,8 +420,8 @@ public class BodySurfaceArea extends MainActivity{
 	      private boolean isNetworkAvailable(){
 		   ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		   NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		   // Any non-null active network counts as available; its connected state is not checked.
-		   return activeNetworkInfo != null;
+		   // Only an active network that is connected counts as available.
+		   return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	      }
 
 	@Override

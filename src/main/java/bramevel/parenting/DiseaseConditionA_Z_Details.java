@@ -242,7 +242,7 @@ public class DiseaseConditionA_Z_Details extends MainActivity {
         ConnectivityManager connectivity = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
 
-        if(netInfo != null)
+        if(netInfo != null && netInfo.isConnected())
         {
             return true;
         }

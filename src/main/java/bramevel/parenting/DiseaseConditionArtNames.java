@@ -285,13 +285,13 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 	
 	/**
-	 * True whenever the system reports an active network, whatever its connection state.
+	 * True only when the system reports a connected active network.
 	 */
 	private boolean isNetworkAvailable() {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return activeNetworkInfo != null;
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 }

@@ -199,7 +199,7 @@ public static DiseaseConditionCardFragment newInstance(int position) {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) rootView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return activeNetworkInfo != null;
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 		}
 
 }

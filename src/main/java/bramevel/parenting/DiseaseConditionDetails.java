@@ -199,7 +199,7 @@ public class DiseaseConditionDetails extends MainActivity {
               = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 	
 	private String loadSavedPreferences(String key) {

@@ -1030,7 +1030,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
         ConnectivityManager connectivityManager 
               = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     
 	@Override

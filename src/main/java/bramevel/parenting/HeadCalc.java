@@ -454,8 +454,8 @@ public class HeadCalc extends MainActivity {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any non-null active network counts, whether or not it is currently connected.
-        return activeNetworkInfo != null;
+        // Only an active network that is currently connected counts.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     private final Handler handler = new Handler();
     private Drawable oldBackground = null;

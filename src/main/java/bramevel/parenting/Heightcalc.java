@@ -470,9 +470,8 @@ public class Heightcalc extends MainActivity  {
 	}
 	private boolean isNetworkAvailable() {
 		ConnectivityManager mgrConn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Only checks that an active network exists. Whether it is actually connected isn't
-		// tested.
-		return mgrConn.getActiveNetworkInfo() != null;
+		// Only checks that the active network is connected.
+		return mgrConn.getActiveNetworkInfo() != null && mgrConn.getActiveNetworkInfo().isConnected();
 	}
 
 	@Override

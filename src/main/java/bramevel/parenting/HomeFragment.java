@@ -753,9 +753,8 @@ public class HomeFragment extends MainActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		// This is true whenever the system reports an active network. The connection state is not
-		// checked.
-		return activeNetworkInfo != null;
+		// True only when the active network is connected.
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	@Override

@@ -340,9 +340,8 @@ public class LengthConversion extends MainActivity
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any non-null active network counts as available. Whether it is actually connected is not
-        // checked.
-        return networkInfo != null;
+        // Only an active network that is connected counts as available.
+        return networkInfo != null && networkInfo.isConnected();
     }
     @Override
     public void onBackPressed() {

@@ -411,15 +411,15 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True whenever a default network exists, even if it is not yet connected;
-	 * getActiveNetworkInfo returns null only when there is none.
+	 * True only when the default network is connected; getActiveNetworkInfo returns null
+	 * when there is none.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	/**

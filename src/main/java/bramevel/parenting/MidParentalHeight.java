@@ -489,8 +489,8 @@ public class MidParentalHeight extends MainActivity {
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-		// True whenever an active network is reported, whether or not it is connected yet.
-		return activeNetworkInfo != null;
+		// True only when the active network is connected.
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 }

@@ -526,7 +526,7 @@ public class MyFragment extends Fragment {
 	}
 
 	/**
-	 * Any non-null active network counts as available. getActiveNetworkInfo returns null when
+	 * Only a connected active network counts as available. getActiveNetworkInfo returns null when
 	 * there is no default network.
 	 */
 	private boolean isNetworkAvailable() {
@@ -534,7 +534,7 @@ public class MyFragment extends Fragment {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	/**

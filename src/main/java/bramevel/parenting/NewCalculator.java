@@ -300,6 +300,6 @@ public abstract class NewCalculator extends MainActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		return (netInfo != null);
+		return (netInfo != null && netInfo.isConnected());
 	}
 }

@@ -130,7 +130,7 @@ public class NotificationServiceManager extends Service {
     private boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
            NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
-           return activeNetwork != null;
+           return activeNetwork != null && activeNetwork.isConnected();
 }
 
 	public boolean checkDetails() { 

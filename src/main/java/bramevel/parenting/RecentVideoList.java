@@ -365,14 +365,13 @@ public class RecentVideoList extends MainActivity{
     }
     
     /**
-     * Returns true whenever any active network is reported. An active network that is not yet
-     * connected still counts.
+     * Returns true only when the active network is connected.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager 
               = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }	
     
     @SuppressLint("NewApi")

@@ -228,7 +228,7 @@ public class SearchHospitals extends MainActivity{
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getActiveNetworkInfo() != null)
+        if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected())
             return true;
         else
             return false;

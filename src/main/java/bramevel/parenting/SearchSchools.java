@@ -267,13 +267,13 @@ public class SearchSchools extends MainActivity {
 	}
 
 	/**
-	 * Returns true whenever an active network exists. It does not check that the network is
-	 * connected or can reach the site.
+	 * Returns true when the active network is connected. It does not check that it can reach
+	 * the site.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	@Override

@@ -299,12 +299,12 @@ public class SelectProfession extends AppCompatActivity {
         };
 
         /**
-         * Returns true whenever an active network exists, without checking that it is connected or
-         * can reach a server.
+         * Returns true when the active network is connected, without checking that it can reach a
+         * server.
          */
         private boolean isNetworkAvailable() {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                return activeNetworkInfo != null;
+                return activeNetworkInfo != null && activeNetworkInfo.isConnected();
         }
 }

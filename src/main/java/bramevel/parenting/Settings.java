@@ -732,13 +732,13 @@ public class Settings extends AppCompatActivity {
     };
 
     /**
-     * Counts any active network, whether or not it is connected.
+     * Counts the active network only when it is connected.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     /**

@@ -915,7 +915,7 @@ public class SyncActivity extends AppCompatActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		return activeNetwork != null;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public class VaccinationCardFragment extends Fragment {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 
 	}
 

@@ -372,13 +372,13 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * Reports only that an active network exists, not that it can reach the internet.
+     * Reports only that the active network is connected, not that it can reach the internet.
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     private void getVideoData() {

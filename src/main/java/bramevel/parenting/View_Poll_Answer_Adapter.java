@@ -1475,7 +1475,7 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     private void dismissProgressDialog() {

@@ -235,7 +235,7 @@ public class View_poll_All_Answer extends AppCompatActivity {
     boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     /** "3 Days", "1 Hour", "2 Months"...: the time since the answer was posted. */

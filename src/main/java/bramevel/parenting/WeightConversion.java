@@ -325,8 +325,8 @@ public class WeightConversion extends MainActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager)WeightConversion.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		// Returns true whenever any active network is reported, whatever its connection state.
-		return (netInfo != null);
+		// Returns true only when the active network is connected.
+		return (netInfo != null && netInfo.isConnected());
 	}
 
 	@Override

@@ -490,9 +490,9 @@ public class Weightcalc extends MainActivity  {
     private boolean isNetworkAvailable()  {
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // True whenever any active network exists. This does not test whether that network
+        // True when the active network is connected. This does not test whether that network
         // actually reaches the store.
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override

@@ -870,11 +870,11 @@ public class splash extends AppCompatActivity {
 	}
 
   	/**
-  	 * True whenever Android reports an active network. The network may still have no working
+  	 * True when Android reports a connected active network. The network may still have no working
   	 * internet access.
   	 */
   	private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo()!=null;
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 }
