@@ -890,7 +890,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
         try {
             searchDBManager.createDataBase();
         } catch (IOException ioe) {
-            throw new Error("Unable to create database");
+            throw new RuntimeException("Unable to create database");
         }
 
         searchDBManager.close();
@@ -899,7 +899,7 @@ public class AskDoctorTabStripFragment extends MainActivity {
         try {
             mParentArtDBManager.createDataBase();
         } catch (IOException ioe) {
-            throw new Error("Unable to create database");
+            throw new RuntimeException("Unable to create database");
         }
 
         mParentArtDBManager.close();

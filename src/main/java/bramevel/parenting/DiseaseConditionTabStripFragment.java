@@ -1079,7 +1079,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 			try {
 				dbCompanyManager.createDataBase();
 			} catch (IOException e) {
-				throw new Error("Unable to create database");
+				throw new RuntimeException("Unable to create database");
 			}
 			dbCompanyManager.close();
 			
@@ -1088,7 +1088,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 			try {
 				parentconnect.createDataBase();
 			} catch (IOException e) {
-				throw new Error("Unable to create database");
+				throw new RuntimeException("Unable to create database");
 
 			}
 			parentconnect.close();

@@ -944,7 +944,7 @@ public class SyncActivity extends AppCompatActivity {
 		try {
 			myDbHelper.createDataBase();
 		} catch (IOException ioe) {
-			throw new Error("Unable to create database");
+			throw new RuntimeException("Unable to create database");
 		}
 		myDbHelper.close();
 
@@ -952,7 +952,7 @@ public class SyncActivity extends AppCompatActivity {
 		try {
 			myparentDbHelper.createDataBase();
 		} catch (IOException ioe) {
-			throw new Error("Unable to create database");
+			throw new RuntimeException("Unable to create database");
 		}
 		myparentDbHelper.close();
 
