@@ -94,9 +94,9 @@ public void onCreate(Bundle savedInstanceState) {
 	mDrawerToggle.setDrawerIndicatorEnabled(false);
 	mDrawerToggle.syncState();
 	
-	// The status bar is coloured only above KITKAT. The translucent flag is cleared so the colour
+	// The status bar is coloured only from LOLLIPOP, where setStatusBarColor exists. The translucent flag is cleared so the colour
 	// set here can show.
-	if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -56,7 +56,7 @@ public class DiseaseConditionDetails extends MainActivity {
 	@Override	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT> Build.VERSION_CODES.KITKAT){		
+		if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){		
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -34,7 +34,7 @@ public class EnterEmailScreen extends AppCompatActivity {
 		setContentView(R.layout.enter_email_screen);
 		getSupportActionBar().setTitle(getResources().getString(R.string.Forgot_Password));
 
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

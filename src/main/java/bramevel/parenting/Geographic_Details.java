@@ -41,7 +41,7 @@ public class Geographic_Details extends AppCompatActivity {
 		setContentView(R.layout.geographic_details);
 		getSupportActionBar().setTitle(getResources().getString(R.string.Geographic_Details));
 
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

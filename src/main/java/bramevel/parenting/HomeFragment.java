@@ -119,7 +119,7 @@ public class HomeFragment extends MainActivity {
 		/* ---------- Google Analytics Code Ends Here -----------*/
 
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this.getBaseContext()));
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// Translucent status must be cleared for the colour set on the next line to be drawn.

@@ -30,7 +30,7 @@ public class MyAccount extends AppCompatActivity {
 		getSupportActionBar().setTitle(getResources().getString(R.string.My_Account));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -41,7 +41,7 @@ public class New_Personal_Details extends AppCompatActivity {
 		setContentView(R.layout.new_personal_details);
 		getSupportActionBar().setTitle(getResources().getString(R.string.Complete_Your_Profile));
 
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -196,7 +196,7 @@ public class PediPoll extends MainActivity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion > android.os.Build.VERSION_CODES.KITKAT) {
+		if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

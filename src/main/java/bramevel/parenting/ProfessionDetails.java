@@ -28,7 +28,7 @@ public class ProfessionDetails extends AppCompatActivity {
 		setContentView(R.layout.profession_details);
 		getSupportActionBar().setTitle(getResources().getString(R.string.Profession_Details));
 
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -132,7 +132,7 @@ public class Settings extends AppCompatActivity {
         setContentView(R.layout.settings);
 
         //Set status bar color
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = this.getWindow();
 
