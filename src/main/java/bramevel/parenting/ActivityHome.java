@@ -115,8 +115,8 @@ public class ActivityHome extends MainActivity implements YouTubePlayer.OnFullsc
         }
         // Opening the drawer passes this screen's drawer row (15, the row checked below) and menu
         // key "VP" to menuRun.
-        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer,
-                R.string.drawer_open) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open,
+                R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 menuRun(15, "VP", false);

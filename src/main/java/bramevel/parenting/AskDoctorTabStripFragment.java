@@ -167,8 +167,8 @@ public class AskDoctorTabStripFragment extends MainActivity {
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 mDrawerLayout,
-                R.drawable.ic_drawer,
-                R.string.drawer_open) {
+                R.string.drawer_open,
+                R.string.drawer_close) {
 
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle(getResources().getString(R.string.Ask_a_Doctor));

@@ -69,7 +69,7 @@ public class BaselEnergyExpenditure extends MainActivity {
 
 		((ListView) findViewById(R.id.left_drawer)).setItemChecked(2, true);
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				// Opening the drawer calls menuRun with this screen's drawer index 2, the same row

@@ -99,8 +99,8 @@ public class BloodGroupDetection extends MainActivity{
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,  /* host Activity */
                 drawerLayout, /* DrawerLayout object */
-                R.drawable.ic_drawer, /* nav drawer image to replace 'Up' caret */
-                R.string.drawer_open /* "open drawer" description for accessibility */
+                R.string.drawer_open, /* "open drawer" description for accessibility */
+                R.string.drawer_close /* "close drawer" description for accessibility */
         	) {
             @Override
             public void onDrawerOpened(View drawerView) {

@@ -69,8 +69,8 @@ public class BodyMassIndex extends  MainActivity{
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,                  /* host Activity */
                 drawerLayout,          /* DrawerLayout object */
-                R.drawable.ic_drawer,  /* nav drawer image to replace 'Up' caret */
-                R.string.drawer_open  /* "open drawer" description for accessibility */
+                R.string.drawer_open, /* "open drawer" description for accessibility */
+                R.string.drawer_close /* "close drawer" description for accessibility */
         ) {
             public void onDrawerOpened(View drawerView) {
                 menuRun(2, "MC", false);

@@ -74,7 +74,7 @@ public class BodySurfaceArea extends MainActivity{
 	   /* Triggering Notification IN APP DB  MENU MAIN -- END*/
 
 	   DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle( this,mDrawerLayout, R.drawable.ic_drawer,R.string.drawer_open){
+		mDrawerToggle = new ActionBarDrawerToggle( this,mDrawerLayout, R.string.drawer_open,R.string.drawer_close){
            public void onDrawerOpened(View drawerView){
                menuRun(2,"MC",false);
            }

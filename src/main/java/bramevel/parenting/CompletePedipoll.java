@@ -153,7 +153,7 @@ public class CompletePedipoll extends MainActivity {
 
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-				R.drawable.ic_drawer, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle("Pedi Poll");
 				invalidateOptionsMenu();

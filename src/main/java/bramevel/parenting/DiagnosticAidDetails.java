@@ -50,7 +50,7 @@ public class DiagnosticAidDetails extends MainActivity {
 			window.setStatusBarColor(getResources().getColor(R.color.status_bar_alt_med));
 		}
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerOpened(View view) {
 				menuRun(9, "DD", false);

@@ -90,8 +90,8 @@ public class DignosticAid extends MainActivity {
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,                  /* host Activity */
                 mDrawerLayout,         /* DrawerLayout object */
-                R.drawable.ic_drawer,
-                R.string.drawer_open
+                R.string.drawer_open,
+                R.string.drawer_close
         ) {
             /**
              * Called when a drawer has settled in a completely closed state.

@@ -96,8 +96,8 @@ public class DiseaseConditionA_Z_Details extends MainActivity {
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,                  /* host Activity */
                 mDrawerLayout,         /* DrawerLayout object */
-                R.drawable.ic_drawer,
-                R.string.drawer_open
+                R.string.drawer_open,
+                R.string.drawer_close
         ) {
             /**
              * Called when a drawer has settled in a completely open state.

@@ -84,7 +84,7 @@ public void onCreate(Bundle savedInstanceState) {
 	mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 	// Opening the drawer calls menuRun with "DC". The indicator is disabled, so the home button
 	// goes back instead of toggling the drawer.
-	mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open){
+	mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close){
 	@Override
 	public void onDrawerOpened(View drawerView) {
 		menuRun(1, "DC", false);

@@ -63,7 +63,7 @@ public class DiseaseConditionDetails extends MainActivity {
 			window.setStatusBarColor(getResources().getColor(R.color.status_bar_disease_condition));
 		}
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);		
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer,  R.string.drawer_open ) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open,  R.string.drawer_close ) {
             @Override
             public void onDrawerOpened(View view) {
 				menuRun(1,"DC",false);

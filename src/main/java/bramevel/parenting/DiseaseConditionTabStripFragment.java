@@ -172,7 +172,7 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
 		
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
-				R.drawable.ic_drawer, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(

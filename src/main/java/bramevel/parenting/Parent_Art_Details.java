@@ -104,7 +104,7 @@ public class Parent_Art_Details extends MainActivity {
 		}
 		/* ------------ Initilizing Drawer Model ----------------*/
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+		mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerOpened(View view) {
                if(frm.equals("1"))

@@ -86,7 +86,7 @@ public class SearchDirectoryTabStripFragment extends MainActivity {
         mDrawerList.setItemChecked(10, true);
         getSupportActionBar().setTitle(getResources().getString(R.string.Search_Directory));
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle(getResources().getString(R.string.Search_Directory));

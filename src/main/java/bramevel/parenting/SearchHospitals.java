@@ -136,7 +136,7 @@ public class SearchHospitals extends MainActivity{
         mDrawerList.setItemChecked(10, true);
         getSupportActionBar().setTitle(getResources().getString(R.string.Search_Hospitals));
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             /** Called when a drawer has settled in a completely closed state. */
             public void onDrawerClosed(View view) {

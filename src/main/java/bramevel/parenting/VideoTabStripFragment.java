@@ -132,7 +132,7 @@ public class VideoTabStripFragment  extends MainActivity {
         notidb.updateNotificationMenuRead("VP", "1");
         notidb.close();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.drawable.ic_drawer, R.string.drawer_open) {
+        mDrawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close) {
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle("Video Podcast");
                 invalidateOptionsMenu();
