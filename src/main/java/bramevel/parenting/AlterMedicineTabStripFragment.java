@@ -294,6 +294,7 @@ public class AlterMedicineTabStripFragment extends MainActivity {
                 }
                 for (int i = 1; i < r.length; i++) {
                     sb.append(" ");
+                    if (r[i].length() == 0) continue;
                     if(r[i].length() == 1)
                     {
                         sb.append(Character.toUpperCase(r[i].charAt(0)));

@@ -773,6 +773,7 @@ public class HomeFragment extends MainActivity {
 				}
 				for (int i = 1; i < words.length; i++) {
 					builder.append(" ");
+					if (words[i].length() == 0) continue;
 					if (words[i].length() == 1) {
 						builder.append(Character.toUpperCase(words[i].charAt(0)));
 					} else {
