@@ -192,6 +192,7 @@ public class ActivityHome extends MainActivity implements YouTubePlayer.OnFullsc
         NotificationsInAppDBAdapter m_inappbadge = new NotificationsInAppDBAdapter(this);
         m_inappbadge.Open();
         m_inappbadge.updateNotificationMenuRead("VP", "1");
+        m_inappbadge.close();
 
         // The layout is inflated without a parent and inserted at index 0, so it sits beneath any
         // children the content frame already has.

@@ -100,6 +100,7 @@ public class Apgar extends MainActivity {
 				this);
 		mDbHelper.Open();
 		mDbHelper.updateNotificationMenuRead("C19", "1"); // 1 - read
+		mDbHelper.close();
 		ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		// Position 2 is also passed to menuRun when the drawer opens, so the checked row and the
 		// drawer state refer to the same item.

@@ -66,6 +66,7 @@ public class BaselEnergyExpenditure extends MainActivity {
 		db4maxid.Open();
 		// Every time this screen is created, the "C8" notification menu entry is set to "1".
 		db4maxid.updateNotificationMenuRead("C8", "1");
+		db4maxid.close();
 
 		((ListView) findViewById(R.id.left_drawer)).setItemChecked(2, true);
 		DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

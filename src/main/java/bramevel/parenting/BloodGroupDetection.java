@@ -87,6 +87,7 @@ public class BloodGroupDetection extends MainActivity{
         NotificationsInAppDBAdapter ninappdb = new NotificationsInAppDBAdapter(this);        	        
         ninappdb.Open();   
         ninappdb.updateNotificationMenuRead("C24","1");
+        ninappdb.close();
         
         ListView drawer = (ListView) findViewById(R.id.left_drawer);
     	// Marks item 2 as checked in the drawer list for this screen.

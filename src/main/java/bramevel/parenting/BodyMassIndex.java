@@ -62,6 +62,7 @@ public class BodyMassIndex extends  MainActivity{
         NotificationsInAppDBAdapter db=new NotificationsInAppDBAdapter(BodyMassIndex.this);
         db.Open();
         db.updateNotificationMenuRead("C7","1");
+        db.close();
         ListView lv = (ListView)findViewById(R.id.left_drawer);
         // Highlights drawer position 2, the same index passed to menuRun when the drawer opens.
         lv.setItemChecked(2, true);

@@ -68,6 +68,7 @@ public class BodySurfaceArea extends MainActivity{
 	   notificationInAppDBAdapter.Open();
 	   // Marks the "C6" entry as read in the in-app notification store.
 	   notificationInAppDBAdapter.updateNotificationMenuRead("C6", "1");
+	   notificationInAppDBAdapter.close();
 	   ListView lstOptions = (ListView) findViewById(R.id.left_drawer);
 	   // Highlights drawer position 2 for this screen.
 	   lstOptions.setItemChecked(2, true);

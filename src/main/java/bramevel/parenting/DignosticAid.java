@@ -81,6 +81,7 @@ public class DignosticAid extends MainActivity {
         NotificationsInAppDBAdapter db = new NotificationsInAppDBAdapter(this);
         db.Open();
         db.updateNotificationMenuRead("DA", "1");
+        db.close();
 
         // Highlight this screen in the navigation drawer
         ListView drawerList = (ListView)findViewById(R.id.left_drawer);

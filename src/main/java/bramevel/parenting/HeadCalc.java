@@ -74,6 +74,7 @@ public class HeadCalc extends MainActivity {
         mNotificationsInAppDBAdapter.Open();
         // This runs on every creation of the screen, not only the first.
         mNotificationsInAppDBAdapter.updateNotificationMenuRead("C3", "1");
+        mNotificationsInAppDBAdapter.close();
 
         final DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {

@@ -67,6 +67,7 @@ public class Heightcalc extends MainActivity  {
 	    NotificationsInAppDBAdapter dba =new NotificationsInAppDBAdapter(Heightcalc.this);
 		dba.Open();
 		dba.updateNotificationMenuRead("C1", "1");
+		dba.close();
 		ListView lView = (ListView) findViewById(R.id.left_drawer);
 		// Highlights entry 2 in the side drawer for this screen. The drawer-open handler uses the
 		// same index.

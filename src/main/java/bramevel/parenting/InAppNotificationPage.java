@@ -74,6 +74,7 @@ public class InAppNotificationPage extends MainActivity {
 				InAppNotificationPage.this);
 		mDbHelper.Open();
 		mDbHelper.updateNotificationMenuRead("NT", "1");
+		mDbHelper.close();
 		
 		
 		// Fades the action bar from grey to the orange colour, each layered over actionbar_bottom.

@@ -71,6 +71,7 @@ public class LengthConversion extends MainActivity
         // The adapter has to be opened before the update call.
         notificationsinappDBAdapter.Open();
         notificationsinappDBAdapter.updateNotificationMenuRead("C11","1");
+        notificationsinappDBAdapter.close();
 
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close)

@@ -74,6 +74,7 @@ public class MediHome extends MainActivity implements
         mDBAdapterNotifications.Open();
         // Uses the same "MC" key that menuRun receives when the drawer opens.
         mDBAdapterNotifications.updateNotificationMenuRead("MC", "1");
+        mDBAdapterNotifications.close();
 
         MedicalCalcDBManager myDbHelper = new MedicalCalcDBManager(MediHome.this);
 

@@ -103,6 +103,7 @@ public class MidParentalHeight extends MainActivity {
 		// The adapter is opened and entry "C5" is marked read on every creation of this screen.
 		notificationsInAppDBAdapter.Open();
 		notificationsInAppDBAdapter.updateNotificationMenuRead("C5", "1");
+		notificationsInAppDBAdapter.close();
 
 		// Navigation Drawer Option Selection
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

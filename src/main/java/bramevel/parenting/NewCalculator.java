@@ -83,6 +83,7 @@ public abstract class NewCalculator extends MainActivity {
 		NotificationsInAppDBAdapter mDbHelper = new NotificationsInAppDBAdapter(this);
 		mDbHelper.Open();
 		mDbHelper.updateNotificationMenuRead(code, "1");
+		mDbHelper.close();
 
 		final DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,

@@ -100,6 +100,7 @@ public class RecentVideoList extends MainActivity{
 		NotificationsInAppDBAdapter NotificationsInAppDBAdapter = new NotificationsInAppDBAdapter(this);
 		NotificationsInAppDBAdapter.Open();
 		NotificationsInAppDBAdapter.updateNotificationMenuRead("VP","1");
+		NotificationsInAppDBAdapter.close();
 
 		ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		// Position 8 is this screen's drawer entry; the same position and "VP" key are passed to

@@ -73,6 +73,7 @@ public class SearchHospitals extends MainActivity{
         NotificationsInAppDBAdapter ChkNotifcationRead = new NotificationsInAppDBAdapter(this);
         ChkNotifcationRead.Open();
         ChkNotifcationRead.updateNotificationMenuRead("SH","1");
+        ChkNotifcationRead.close();
 
         if (Build.VERSION.SDK_INT >= 11) {
             Drawable frontDrawable = new ColorDrawable(currentColor);

@@ -75,6 +75,7 @@ public class SearchNGOs extends MainActivity{
         NotificationsInAppDBAdapter ChkNotifcationRead = new NotificationsInAppDBAdapter(this);
         ChkNotifcationRead.Open();
         ChkNotifcationRead.updateNotificationMenuRead("SN","1");
+        ChkNotifcationRead.close();
 
         if (Build.VERSION.SDK_INT >= 11) {
             Drawable frontDrawable = new ColorDrawable(currentColor);

@@ -90,6 +90,7 @@ public class SearchSchools extends MainActivity {
 		NotificationsInAppDBAdapter menuDB = new NotificationsInAppDBAdapter(this);
 		menuDB.Open();
 		menuDB.updateNotificationMenuRead("SS", "1");
+		menuDB.close();
 
 		if (Build.VERSION.SDK_INT < 11) {
 			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF097679")));

@@ -89,6 +89,7 @@ public class VaccinationTabStripFragment extends MainActivity {
 		NotificationsInAppDBAdapter mDBAdapter_Menu = new NotificationsInAppDBAdapter(this);
 		mDBAdapter_Menu.Open();
 		mDBAdapter_Menu.updateNotificationMenuRead("IZ", "1");
+		mDBAdapter_Menu.close();
 
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {

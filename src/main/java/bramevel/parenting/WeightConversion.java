@@ -93,6 +93,7 @@ public class WeightConversion extends MainActivity {
 		NotificationsInAppDBAdapter mDbHelper=new NotificationsInAppDBAdapter(this);
 		mDbHelper.Open();
 		mDbHelper.updateNotificationMenuRead("C10","1");
+		mDbHelper.close();
 
 		final DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
