@@ -85,6 +85,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper{
         try {
             String outFileName = DB_PATH + DB_NAME;
             //Open the target db file as the output stream
+            new File(DB_PATH).mkdirs();
             OutputStream myOutput = new FileOutputStream(outFileName);
             try {
                 //transfer bytes from the inputfile to the outputfile

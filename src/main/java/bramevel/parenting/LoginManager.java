@@ -66,6 +66,7 @@ public class LoginManager extends SQLiteOpenHelper {
             String outFileName = DB_PATH + DB_NAME;
             // Throws FileNotFoundException, an IOException, if the databases folder does not exist
             // yet.
+            new File(DB_PATH).mkdirs();
             OutputStream myOutput = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;

@@ -87,6 +87,7 @@ public class MedicalCalcDBManager extends SQLiteOpenHelper{
     {                               
         InputStream mInputStream = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
+        new File(DB_PATH).mkdirs();
         OutputStream mOutputStream = new FileOutputStream(outFileName);
 
         byte[] buffer = new byte[1024];

@@ -82,6 +82,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
         // Path of the target db file
         String outFileName = DB_PATH + DB_NAME;
         //Open the target db as the output stream
+        new File(DB_PATH).mkdirs();
         OutputStream myOutput = new FileOutputStream(outFileName);
         //transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];

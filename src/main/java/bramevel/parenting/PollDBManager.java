@@ -54,6 +54,7 @@ public class PollDBManager extends SQLiteOpenHelper{
 	{
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH+DB_NAME;
+		new File(DB_PATH).mkdirs();
 		OutputStream myOutput = new FileOutputStream(outFileName);
 	
 		byte[] buffer = new byte[1024];
