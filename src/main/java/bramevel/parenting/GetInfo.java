@@ -183,7 +183,7 @@ public class GetInfo extends AppCompatActivity{
 					try {
 						dbhndle.createDataBase();
 					} catch (IOException e) {
-						throw new Error("Unable to create database");
+						throw new RuntimeException("Unable to create database");
 					}
 					dbhndle.close();
 					String emailid = null;

@@ -142,7 +142,7 @@ public class NotificationServiceManager extends Service {
 					db.createDataBase();
 				} catch (IOException e) {
 
-					throw new Error("Unable to create database");
+					throw new RuntimeException("Unable to create database");
 				} 
 				db.close();
 		
