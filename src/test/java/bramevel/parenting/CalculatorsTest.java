@@ -357,9 +357,11 @@ public class CalculatorsTest extends AppTest {
 		int go = btnenter, age = txt_ageinyrmon;
 		says(a, go, Please_Enter_Age, age, "", field, "40");
 		says(a, go, Only_Numbers_are_allowed, age, "1y");
+		says(a, go, Only_Numbers_are_allowed, age, "1.2.3");
 		says(a, go, pastMonths, age, maxMonths + ".5");
 		says(a, go, empty, age, maxMonths, field, "");
 		says(a, go, Only_Numbers_are_allowed, field, "-40");
+		says(a, go, Only_Numbers_are_allowed, field, "4.0.1");
 		says(a, go, pastMax, field, max + ".5");
 		says(a, go, 0, field, max);
 		check(a, radioYear);
@@ -383,6 +385,7 @@ public class CalculatorsTest extends AppTest {
 		says(a, go, Please_Enter_Height, h, "", w, "70");
 		says(a, go, Please_Enter_Weight, h, "170", w, "");
 		says(a, go, Only_Numbers_are_allowed, w, "70kg");
+		says(a, go, Only_Numbers_are_allowed, w, "7.0.1");
 		says(a, go, Enter_Valid_Height_Upto_200cm, h, "0", w, "70");
 		says(a, go, Enter_Valid_Height_Upto_200cm, h, "200.5");
 		says(a, go, Enter_Weight_Upto_700kg, h, "200", w, "700.5");
@@ -394,6 +397,7 @@ public class CalculatorsTest extends AppTest {
 		if (withAge) {
 			says(a, go, Please_Enter_Age, age, "");
 			says(a, go, Only_Numbers_are_allowed, age, "ten");
+			says(a, go, Only_Numbers_are_allowed, age, "1.0.1");
 			says(a, go, Enter_Age_Upto_240_months, age, "240.5");
 			says(a, go, 0, age, "240");
 			check(a, radioYear);
@@ -408,6 +412,7 @@ public class CalculatorsTest extends AppTest {
 		int go = btncalculate, q = txt_query;
 		says(m, go, Please_Enter_Fathers_Height, q, "", txt_mquery, "160");
 		says(m, go, Only_Numbers_are_allowed, q, "1,80");
+		says(m, go, Only_Numbers_are_allowed, q, "1.8.0");
 		says(m, go, Enter_Valid_Height_Upto_200cm, q, "200.5");
 		says(m, go, Please_Enter_Mothers_Height, q, "200", txt_mquery, "");
 		says(m, go, Only_Numbers_are_allowed, txt_mquery, "abc");
