@@ -942,7 +942,7 @@ public class AskDoctorCardFragment extends Fragment {
 
                 try {
                     beginCrop(imageUri_capturefromcamera);
-                    Log.d("imageUriimageUri", String.valueOf(imageUri_capturefromcamera));
+                    Log.d("imageUri", String.valueOf(imageUri_capturefromcamera));
 
                 } catch (Exception e1) {
                     e1.printStackTrace();

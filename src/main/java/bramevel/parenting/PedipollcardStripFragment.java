@@ -1080,12 +1080,12 @@ public class PedipollcardStripFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d("Lgdfrehtgyuetgyg", String.valueOf(poll_question_list.size()));
+                            Log.d("list_size_shown", String.valueOf(poll_question_list.size()));
 
                             adapter_list.addAll(new_items);
                             QODAdapter madapter = new QODAdapter(getContext(), R.layout.qodpediitem, adapter_list);
                             listView.setAdapter(madapter);
-                            Log.d("listvieweqwndfrwjfbgrwg", String.valueOf(listView.getCount()));
+                            Log.d("listview_count", String.valueOf(listView.getCount()));
                             Log.d("totalItems", String.valueOf(totalItems));
                             if (totalItems != 0) {
                                 listView.setSelection(totalItems - 1);
@@ -1098,7 +1098,7 @@ public class PedipollcardStripFragment extends Fragment {
                             }
                         }
                     });
-                    Log.d("LIstvboisdjiwh", String.valueOf(poll_question_list.size()));
+                    Log.d("list_size", String.valueOf(poll_question_list.size()));
                 }
             } catch (Exception e) {
                 Log.w("HTTP3:", e);
@@ -1158,7 +1158,7 @@ public class PedipollcardStripFragment extends Fragment {
             try {
                 XMLParser parser = new XMLParser();
                 String URL = urls[0];
-                Log.d("questioniddddd", pollid);
+                Log.d("questionid", pollid);
                 String xml = parser.getXmlFromUrl(URL + "?start_from=" + section_list1.size() + "&pollid=" + pollid);
                 Log.d("xml_url", URL + "?start_from=" + section_list1.size() + "&pollid=" + pollid);
                 Document doc = parser.getDomElement(xml);
@@ -1213,14 +1213,14 @@ public class PedipollcardStripFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d("Lgdfrehtgyuetgyg", String.valueOf(section_list1.size()));
+                            Log.d("list_size_shown", String.valueOf(section_list1.size()));
                             section_list1.addAll(new_items);
                             view_poll_answer_adapter = new View_Poll_Answer_Adapter(getContext(), R.id.txt_comments, section_list1, rootView);
 
                             Log.d("adapter_count", String.valueOf(view_poll_answer_adapter.getCount()));
                             view_poll_answer_adapter.notifyDataSetChanged();
                             pedilistview.setAdapter(view_poll_answer_adapter);
-                            Log.d("listvieweqwndfrwjfbgrwg", String.valueOf(pedilistview.getCount()));
+                            Log.d("listview_count", String.valueOf(pedilistview.getCount()));
                             Log.d("totalItems", String.valueOf(totalItems));
                             if (totalItems != 0) {
                                 pedilistview.setSelection(totalItems - 1);
@@ -1233,7 +1233,7 @@ public class PedipollcardStripFragment extends Fragment {
                             }
                         }
                     });
-                    Log.d("LIstvboisdjiwh", String.valueOf(section_list1.size()));
+                    Log.d("list_size", String.valueOf(section_list1.size()));
                 }
             } catch (Exception e) {
                 Log.w("HTTP3:", e);
