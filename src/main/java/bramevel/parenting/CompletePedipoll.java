@@ -204,20 +204,20 @@ public class CompletePedipoll extends MainActivity {
 
 		// The voting and caption lists are matched by index. Count n belongs to caption n, so
 		// captions must have at least as many entries as votes.
-		String[] arrray = teach_voting.split("[,]");
+		String[] votes = teach_voting.split("[,]");
 
-		String[] arrray1 = teach_option_id.split("[,]");
+		String[] optionIds = teach_option_id.split("[,]");
 
-		String[] arrray2 = teach_option_caption.split("[,]");
+		String[] captions = teach_option_caption.split("[,]");
 
-		Log.d("arrray",String.valueOf(arrray.length));
+		Log.d("votes",String.valueOf(votes.length));
 
 		int sum = 0;
 
 		// Every vote count must be an integer string, or parseInt throws during onCreate.
-		for(int m=0;m<arrray.length;m++) {
+		for(int m=0;m<votes.length;m++) {
 
-			sum += Integer.parseInt(arrray[m].toString());
+			sum += Integer.parseInt(votes[m].toString());
 		}
 
 		Log.d("sum",String.valueOf(sum));
@@ -230,28 +230,28 @@ public class CompletePedipoll extends MainActivity {
 		
 		// Only indexes 0 to 6 have a text view. Extra counts still add to the sum, so the visible
 		// percentages can total less than 100.
-		for(int n=0;n<arrray.length;n++) {
+		for(int n=0;n<votes.length;n++) {
 
 			if(n==0) {
-				frm_txt1.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt1.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt1.setVisibility(View.VISIBLE);
 			}if(n==1) {
-				frm_txt2.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt2.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt2.setVisibility(View.VISIBLE);
 			}if(n==2) {
-				frm_txt3.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt3.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt3.setVisibility(View.VISIBLE);
 			}if(n==3) {
-				frm_txt4.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt4.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt4.setVisibility(View.VISIBLE);
 			}if(n==4) {
-				frm_txt5.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt5.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt5.setVisibility(View.VISIBLE);
 			}if(n==5) {
-				frm_txt6.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt6.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt6.setVisibility(View.VISIBLE);
 			}if(n==6) {
-				frm_txt7.setText(arrray2[n].toString().trim()+" ("+d.format((Double.parseDouble(arrray[n].toString())/sum)*100)+"%)");
+				frm_txt7.setText(captions[n].toString().trim()+" ("+d.format((Double.parseDouble(votes[n].toString())/sum)*100)+"%)");
 				frm_txt7.setVisibility(View.VISIBLE);
 			}
 
@@ -377,7 +377,7 @@ public class CompletePedipoll extends MainActivity {
 
 				XMLParser parser = new XMLParser();
 
-				Log.d("questioniddddd",teach_id);
+				Log.d("questionid",teach_id);
 
 				// The paging offset is the number of comments already held. With 10 loaded, the
 				// request asks for start_from=10 for this poll.
@@ -477,7 +477,7 @@ public class CompletePedipoll extends MainActivity {
 						public void run() {
 							section_list.addAll(page_items);
 							teachinglistview = (ListView) rootView.findViewById(R.id.teachinglistview);
-							Log.d("Lgdfrehtgyuetgyg",String.valueOf(section_list.size()));
+							Log.d("list_size_shown",String.valueOf(section_list.size()));
 							// A new adapter is built over the same growing list on every page, so
 							// earlier rows stay in view.
 							view_poll_answer_adapter = new View_Poll_Answer_Adapter(
@@ -490,7 +490,7 @@ public class CompletePedipoll extends MainActivity {
 							view_poll_answer_adapter.notifyDataSetChanged();
 							teachinglistview.setAdapter(view_poll_answer_adapter);
 
-							Log.d("listvieweqwndfrwjfbgrwg",String.valueOf(teachinglistview.getCount()));
+							Log.d("listview_count",String.valueOf(teachinglistview.getCount()));
 
 							Log.d("totalItems", String.valueOf(totalItems));
 
@@ -518,7 +518,7 @@ public class CompletePedipoll extends MainActivity {
 						}
 					});
 
-					Log.d("LIstvboisdjiwh", String.valueOf(section_list.size()));
+					Log.d("list_size", String.valueOf(section_list.size()));
 
 				}
 
