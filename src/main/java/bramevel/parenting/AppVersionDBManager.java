@@ -86,7 +86,7 @@ public class AppVersionDBManager extends SQLiteOpenHelper{
             String outFileName = DB_PATH + DB_NAME;
             //Open the target db file as the output stream
             new File(DB_PATH).mkdirs();
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            OutputStream myOutput = new FileOutputStream(outFileName + ".part");
             try {
                 //transfer bytes from the inputfile to the outputfile
                 byte[] buffer = new byte[1024];
@@ -102,6 +102,8 @@ public class AppVersionDBManager extends SQLiteOpenHelper{
                 //Close the streams
                 myOutput.close();
             }
+            // Named only once whole, so a copy cut short is made again at the next start.
+            new File(outFileName + ".part").renameTo(new File(outFileName));
         } finally {
             myInput.close();
         }

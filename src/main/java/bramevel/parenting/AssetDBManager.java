@@ -54,7 +54,7 @@ class AssetDBManager extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         new File(DB_PATH).mkdirs();
-        OutputStream myOutput = new FileOutputStream(DB_PATH + DB_NAME);
+        OutputStream myOutput = new FileOutputStream(DB_PATH + DB_NAME + ".part");
         byte[] buffer = new byte[1024];
         int length;
         while ((length = myInput.read(buffer)) > 0) {
@@ -63,5 +63,7 @@ class AssetDBManager extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        // Named only once whole, so a copy cut short is made again at the next start.
+        new File(DB_PATH + DB_NAME + ".part").renameTo(new File(DB_PATH + DB_NAME));
     }
 }

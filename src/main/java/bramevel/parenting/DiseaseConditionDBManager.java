@@ -54,7 +54,7 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
         try {
             String outFileName = DB_PATH + DB_NAME;
             new File(DB_PATH).mkdirs();
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            OutputStream myOutput = new FileOutputStream(outFileName + ".part");
             try {
                 byte[] buffer = new byte[1024];
                 int length;
@@ -65,6 +65,8 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
             } finally {
                 myOutput.close();
             }
+            // Named only once whole, so a copy cut short is made again at the next start.
+            new File(outFileName + ".part").renameTo(new File(outFileName));
         } finally {
             myInput.close();
         }

@@ -67,7 +67,7 @@ public class LoginManager extends SQLiteOpenHelper {
             // Throws FileNotFoundException, an IOException, if the databases folder does not exist
             // yet.
             new File(DB_PATH).mkdirs();
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            OutputStream myOutput = new FileOutputStream(outFileName + ".part");
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream; the loop also stops on 0.
@@ -77,6 +77,8 @@ public class LoginManager extends SQLiteOpenHelper {
             myOutput.flush();
             myOutput.close();
             myInput.close();
+            // Named only once whole, so a copy cut short is made again at the next start.
+            new File(outFileName + ".part").renameTo(new File(outFileName));
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {

@@ -88,7 +88,7 @@ public class MedicalCalcDBManager extends SQLiteOpenHelper{
         InputStream mInputStream = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
         new File(DB_PATH).mkdirs();
-        OutputStream mOutputStream = new FileOutputStream(outFileName);
+        OutputStream mOutputStream = new FileOutputStream(outFileName + ".part");
 
         byte[] buffer = new byte[1024];
         int length;
@@ -103,6 +103,8 @@ public class MedicalCalcDBManager extends SQLiteOpenHelper{
         mOutputStream.flush();
         mOutputStream.close();
         mInputStream.close();
+        // Named only once whole, so a copy cut short is made again at the next start.
+        new File(outFileName + ".part").renameTo(new File(outFileName));
 
     }
 

@@ -83,7 +83,7 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
         String outFileName = DB_PATH + DB_NAME;
         //Open the target db as the output stream
         new File(DB_PATH).mkdirs();
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(outFileName + ".part");
         //transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
         int length;
@@ -95,6 +95,8 @@ public class NotificationsInAppDBManager extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        // Named only once whole, so a copy cut short is made again at the next start.
+        new File(outFileName + ".part").renameTo(new File(outFileName));
     }
 
     public SQLiteDatabase openDataBase() throws SQLException {

@@ -55,7 +55,7 @@ public class PollDBManager extends SQLiteOpenHelper{
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH+DB_NAME;
 		new File(DB_PATH).mkdirs();
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = new FileOutputStream(outFileName + ".part");
 	
 		byte[] buffer = new byte[1024];
 		int length;
@@ -66,6 +66,8 @@ public class PollDBManager extends SQLiteOpenHelper{
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		// Named only once whole, so a copy cut short is made again at the next start.
+		new File(outFileName + ".part").renameTo(new File(outFileName));
 	}
 	public SQLiteDatabase openDataBase() throws SQLException{
 		String dbPath = DB_PATH + DB_NAME;
