@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +29,8 @@ public class HttpFileUpload {
         Description = desc;
     }
 
-    public void Send_Now(InputStream fStream) {
+    /** Throws when the upload fails or the server answers with an error status. */
+    public void Send_Now(InputStream fStream) throws IOException {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(Url).openConnection();
@@ -68,8 +70,9 @@ public class HttpFileUpload {
             is.close();
             Log.d("HttpFileUpload", "Response " + conn.getResponseCode() + ": " + b.toString("UTF-8"));
             conn.disconnect();
-        } catch (Exception e) {
+        } catch (IOException e) {
             Log.e("HttpFileUpload", "Upload failed", e);
+            throw e;
         } finally {
             try {
                 fStream.close();
