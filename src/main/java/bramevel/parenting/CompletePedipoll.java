@@ -360,6 +360,14 @@ public class CompletePedipoll extends MainActivity {
 		@Override
 		protected void onCancelled() {
 
+			// A failed fetch ends here instead of in onPostExecute, so the overlay is hidden and an
+			// empty list gets its text here too.
+			rootView.findViewById(R.id.progressrel).setVisibility(View.GONE);
+			txt_no_answer = (TextView) rootView.findViewById(R.id.txt_comments);
+			if (((ListView) rootView.findViewById(R.id.teachinglistview)).getCount() == 0) {
+				txt_no_answer.setText("There is no answer for this question.");
+				txt_no_answer.setVisibility(View.VISIBLE);
+			}
 			Toast toast = Toast.makeText(CompletePedipoll.this,
 					"Error connecting to Server", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.TOP, 25, 400);
@@ -527,8 +535,8 @@ public class CompletePedipoll extends MainActivity {
 				Log.w("HTTP3:", e);
 				content = e.getMessage();
 				error = true;
-				// A cancelled task goes to onCancelled, which shows the generic server error
-				// toast, instead of onPostExecute.
+				// A cancelled task goes to onCancelled, which hides the overlay and shows the
+				// generic server error toast, instead of onPostExecute.
 				cancel(true);
 			} // end catch ()
 			return content;

@@ -122,7 +122,7 @@ public class PedipollcardStripFragment extends Fragment {
             .build();
     ProgressBar progressBar;
     ImageLoader imageLoader = ImageLoader.getInstance();
-    private String URL = "http://www.childcare-app.example/android_apps/Clinic_App/App_Update/current_interactives.aspx";
+    private String URL = "https://www.childcare-app.example/android_apps/Clinic_App/App_Update/current_interactives.aspx";
     ListView listView;
     int pageCount = 1;
     private int position;
@@ -152,7 +152,7 @@ public class PedipollcardStripFragment extends Fragment {
     View_Poll_Answer_Adapter view_poll_answer_adapter;
     int totalpages = 1;
     private String uemail;
-    private String SubmitURL = "http://www.childcare-app.example/android_apps/Clinic_app/App_Submission/Pedi_Poll.aspx";
+    private String SubmitURL = "https://www.childcare-app.example/android_apps/Clinic_app/App_Submission/Pedi_Poll.aspx";
     private ArrayList<HomeCardItems> adapter_list = new ArrayList<HomeCardItems>();
     ArrayList<String> poll_id__list = new ArrayList<String>();
     ArrayList<String> date_list_shown_list = new ArrayList<String>();
@@ -713,7 +713,7 @@ public class PedipollcardStripFragment extends Fragment {
                             pedilistview.setEmptyView(emptyView);
                         }
                         pedilistview.setVisibility(View.VISIBLE);
-                        grabURLAns("http://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx", 0, 0);
+                        grabURLAns("https://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx", 0, 0);
                         pedilistview.setOnScrollListener(new AbsListView.OnScrollListener() {
                             public void onScrollStateChanged(AbsListView view, int scrollState) {
                             }
@@ -740,7 +740,7 @@ public class PedipollcardStripFragment extends Fragment {
                                                     LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                                     footer = inflater1.inflate(R.layout.progress_bar, null, false);
                                                     pedilistview.addFooterView(footer);
-                                                    grabURLAns("http://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx", total_item, visible_item);
+                                                    grabURLAns("https://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx", total_item, visible_item);
 
                                                 }
                                             }, 0);
@@ -787,7 +787,7 @@ public class PedipollcardStripFragment extends Fragment {
                 if (isNetworkAvailable()) {
                     qofdayspinner.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    grabURL("http://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", 0, 0);
+                    grabURL("https://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", 0, 0);
                     LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     footer = inflater1.inflate(R.layout.progress_bar, null, false);
                     listView.addFooterView(footer);
@@ -801,7 +801,7 @@ public class PedipollcardStripFragment extends Fragment {
                             nointernet.setVisibility(View.GONE);
                             qofdayspinner.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.VISIBLE);
-                            grabURL("http://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", 0, 0);
+                            grabURL("https://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", 0, 0);
                             LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             footer = inflater1.inflate(R.layout.progress_bar, null, false);
                             listView.addFooterView(footer);
@@ -839,7 +839,7 @@ public class PedipollcardStripFragment extends Fragment {
                                             LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             footer = inflater1.inflate(R.layout.progress_bar, null, false);
                                             listView.addFooterView(footer);
-                                            grabURL("http://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", total_item, visible_item);
+                                            grabURL("https://www.childcare-app.example/android_apps/Clinic_App/Interactives/previous_poll.aspx", total_item, visible_item);
 
                                         }
                                     }, 0);
@@ -1246,6 +1246,14 @@ public class PedipollcardStripFragment extends Fragment {
 
         protected void onCancelled() {
             try {
+                // A failed fetch ends here instead of in onPostExecute, so the loading view is
+                // hidden and an empty list gets its text here too.
+                rootView.findViewById(R.id.progressrel).setVisibility(View.GONE);
+                txt_no_answer = (TextView) rootView.findViewById(R.id.txt_comments);
+                if (((ListView) rootView.findViewById(R.id.pedilistview)).getCount() == 0) {
+                    txt_no_answer.setText("There is no answer for this question.");
+                    txt_no_answer.setVisibility(View.VISIBLE);
+                }
                 Toast toast = Toast.makeText(getContext(), "Error connecting to Server", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.TOP, 25, 400);
                 toast.show();
