@@ -45,7 +45,12 @@ abstract class AccountRequest {
 		return message;
 	}
 
-	void start(final String url) {
+	void start(String url) {
+		start(url, null);
+	}
+
+	/** As start(url), but posts the form fields post (a password, say) instead of adding them to the URL. */
+	void start(final String url, final String post) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
 			Toast.makeText(activity, activity.getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT).show();
@@ -57,7 +62,7 @@ abstract class AccountRequest {
 			public void run() {
 				try {
 					XMLParser parser = new XMLParser();
-					String xml = parser.getXmlFromUrl(url);
+					String xml = parser.getXmlFromUrl(url, post);
 					Document doc = parser.getDomElement(xml);
 					NodeList nl = doc.getElementsByTagName(tag);
 					if (nl.getLength() == 0) {

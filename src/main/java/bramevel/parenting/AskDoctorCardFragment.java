@@ -85,8 +85,8 @@ public class AskDoctorCardFragment extends Fragment {
             weight, height, uemail;
     // uemail = user email id; age, weight & height belong to the person the query is about,
     // not to the user
-    private String SubmitURL = "http://www.askdoc.example/android_apps/App/App_Submission/Ask_Doctor.aspx";
-    private String SubmitParentURL = "http://www.askdoc.example/android_apps/App/App_Submission/ParentAsk_Doctor.aspx";
+    private String SubmitURL = "https://www.askdoc.example/android_apps/App/App_Submission/Ask_Doctor.aspx";
+    private String SubmitParentURL = "https://www.askdoc.example/android_apps/App/App_Submission/ParentAsk_Doctor.aspx";
     //Dialog
     private ProgressDialog myDialog, mProgressDialog;
     private LoginDBAdapter ChkLogin;
@@ -678,7 +678,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting Image and Video for Parent
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -697,7 +697,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Video for Parent
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -716,7 +716,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Image for Parent
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -735,7 +735,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Text for Parent
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -756,7 +756,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting Image and Video for Doctor
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -775,7 +775,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Video for Doctor
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -794,7 +794,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Image for Doctor
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -813,7 +813,7 @@ public class AskDoctorCardFragment extends Fragment {
                             //Posting only Text for Doctor
                             xml = parser.getXmlFromUrl
                                     (
-                                            "http://www.askdoc.example/android_apps/ask_doctor/new_question.aspx?" +
+                                            "https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx",
                                                     "frm=android" +
                                                     "&email=" + uemail +
                                                     "&catid=" + catid +
@@ -841,14 +841,14 @@ public class AskDoctorCardFragment extends Fragment {
                                 String SendFilename = parser.getValue(e, "QuestionFile").toString();
                                 InputStream inStream = new ByteArrayInputStream(ImageByte);
                                 HttpFileUpload objUpload = new HttpFileUpload
-                                        ("http://www.askdoc.example/android_apps/ask_doctor/UploadImage.aspx", SendFilename, qus_details);
+                                        ("https://www.askdoc.example/android_apps/ask_doctor/UploadImage.aspx", SendFilename, qus_details);
                                 objUpload.Send_Now(inStream);
                             }
                             if (VideoByte != null) {
                                 String SendFilename = parser.getValue(e, "VideoFile").toString();
                                 InputStream inStream = new ByteArrayInputStream(VideoByte);
                                 HttpFileUpload objUpload = new HttpFileUpload
-                                        ("http://www.askdoc.example/android_apps/ask_doctor/UploadVideo.aspx", SendFilename, qus_details);
+                                        ("https://www.askdoc.example/android_apps/ask_doctor/UploadVideo.aspx", SendFilename, qus_details);
                                 objUpload.Send_Now(inStream);
                             }
                             activity.runOnUiThread(new Runnable() {

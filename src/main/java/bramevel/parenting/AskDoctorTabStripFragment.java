@@ -675,9 +675,9 @@ public class AskDoctorTabStripFragment extends MainActivity {
     private String LastDrugSynTriggerID = "0";
     private String LastTOCTriggerID = "0";
 
-    private String DocQueryURL = "http://content.example/app_update/ask_doctor.aspx";
-    private String ParQueryURL = "http://content.example/app_update/parent_ask_doctor.aspx";
-    private String FaqQueryURL = "http://content.example/app_update/faq.aspx";
+    private String DocQueryURL = "https://content.example/app_update/ask_doctor.aspx";
+    private String ParQueryURL = "https://content.example/app_update/parent_ask_doctor.aspx";
+    private String FaqQueryURL = "https://content.example/app_update/faq.aspx";
 
     int totaldrugs = 0;
     int totalinters = 0;

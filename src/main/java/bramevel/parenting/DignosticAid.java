@@ -251,7 +251,7 @@ public class DignosticAid extends MainActivity {
                         }
 
                         Intent subActivity = new Intent(rootView.getContext(), DiagnosticAidDetails.class);
-                        subActivity.putExtra("artlink", "http://www.childhealth.example/android_apps/childhealth/App_Articles/Diagnostic_Aid.aspx?keywords="+android.net.Uri.encode(val, ",")+"&fntsize="+fntsize);
+                        subActivity.putExtra("artlink", "https://www.childhealth.example/android_apps/childhealth/App_Articles/Diagnostic_Aid.aspx?keywords="+android.net.Uri.encode(val, ",")+"&fntsize="+fntsize);
                         startActivity(subActivity);
                     }
                     else

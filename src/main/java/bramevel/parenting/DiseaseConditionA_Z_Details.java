@@ -177,7 +177,7 @@ public class DiseaseConditionA_Z_Details extends MainActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-        webview.loadUrl("http://www.childhealth.example/android_apps/childhealth/App_Articles/DisCon_Article.aspx?artid="+artid+"&fntsize="+fntsize);
+        webview.loadUrl("https://www.childhealth.example/android_apps/childhealth/App_Articles/DisCon_Article.aspx?artid="+Uri.encode(artid)+"&fntsize="+fntsize);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 

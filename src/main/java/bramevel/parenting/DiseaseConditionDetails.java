@@ -126,7 +126,7 @@ public class DiseaseConditionDetails extends MainActivity {
 		String fontDtl=loadSavedPreferences("fntsize");
         WebView view_web = (WebView)contentView.findViewById(R.id.webview);                    view_web.getSettings().setJavaScriptEnabled(true);
         view_web.getSettings().setPluginState(WebSettings.PluginState.ON);// load plugins before load url 
-        view_web.loadUrl("http://articles.example/android_apps/parenting_app/App_Articles/DisCon_Article.aspx?artid="+artid+"&fntsize="+fontDtl);
+        view_web.loadUrl("https://articles.example/android_apps/parenting_app/App_Articles/DisCon_Article.aspx?artid="+Uri.encode(artid)+"&fntsize="+fontDtl);
         progressBar = (ProgressBar)contentView.findViewById(R.id.progressBar);
         view_web.setWebViewClient(new WebViewClient() {
    		 public boolean shouldOverrideUrlLoading(WebView view, String url) {

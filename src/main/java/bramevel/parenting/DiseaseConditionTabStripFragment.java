@@ -61,8 +61,8 @@ public class DiseaseConditionTabStripFragment extends MainActivity {
     ProgressDialog progressBar;
     private Handler progressBarHandler = new Handler();
     
-    private String DiseaseConditonCatURL= "http://content.example/app_update/Diseases_Condition_Subcat.aspx";
-    private String DiseaseConditonURL="http://content.example/app_update/Diseases_Condition_Article.aspx";
+    private String DiseaseConditonCatURL= "https://content.example/app_update/Diseases_Condition_Subcat.aspx";
+    private String DiseaseConditonURL="https://content.example/app_update/Diseases_Condition_Article.aspx";
     
     /*Temporary Variables for All Triggers*/
      private String drugtriggerid;

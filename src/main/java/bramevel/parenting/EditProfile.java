@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
  * account on the server, stores the profile again (as GetInfo does) and returns to MyAccount.
  */
 public class EditProfile extends AppCompatActivity {
-	String UpdateURL = "http://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
+	String UpdateURL = "https://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
 	String email = "", country = "", countrycode = "", FromForm = "EditProfile";
 
 	@SuppressLint("NewApi")

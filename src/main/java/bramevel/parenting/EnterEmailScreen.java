@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
  * Update_password to set the new password. A button leads back to the log-in screen.
  */
 public class EnterEmailScreen extends AppCompatActivity {
-	String ResetURL = "http://www.parenting-app.example/android_apps/bramevel_account/ForgotPassword/default.aspx";
+	String ResetURL = "https://www.parenting-app.example/android_apps/bramevel_account/ForgotPassword/default.aspx";
 	String from = "", email = "", UserTitle = "", UserName = "";
 
 	@SuppressLint("NewApi")

@@ -161,7 +161,7 @@ public class FAQDetails extends MainActivity
 		WebDrug = (WebView) detailView.findViewById(R.id.webview);
 		WebDrug.getSettings().setJavaScriptEnabled(true);
 		WebDrug.getSettings().setPluginState(WebSettings.PluginState.ON);
-		WebDrug.loadUrl("http://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid="+ str_catid+"&faqfrm="+FAQFrm+"&fntsize="+fntsize);
+		WebDrug.loadUrl("https://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid="+ str_catid+"&faqfrm="+FAQFrm+"&fntsize="+fntsize);
 
         WebDrug.setWebViewClient(new WebViewClient() 
 		{

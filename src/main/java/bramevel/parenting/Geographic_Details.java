@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
  * stored profile's email, country code, mobile and verification flags, as splash does.
  */
 public class Geographic_Details extends AppCompatActivity {
-	String RegisterURL = "http://www.parenting-app.example/android_apps/bramevel_account/Register/default.aspx";
+	String RegisterURL = "https://www.parenting-app.example/android_apps/bramevel_account/Register/default.aspx";
 	Bundle signup;
 	List<String> countries = new ArrayList<String>();
 	List<String> codes = new ArrayList<String>();
@@ -87,7 +87,7 @@ public class Geographic_Details extends AppCompatActivity {
 						void done() {
 							openVerification();
 						}
-					}.start(RegisterURL + "?email=" + URLEncoder.encode(email)
+					}.start(RegisterURL, "email=" + URLEncoder.encode(email)
 							+ "&pwd=" + URLEncoder.encode(value("confirm_password"))
 							+ "&title=" + URLEncoder.encode(value("title"))
 							+ "&name=" + URLEncoder.encode(value("fullname"))

@@ -211,7 +211,7 @@ public class GetInfo extends AppCompatActivity{
 						try {
 							if (isNetworkAvailable()) {
 								// ================calling webservice=============
-								String xmlUrl = ""	+ "http://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx?uid="+ URLEncoder.encode(emailid.trim()) + "";
+								String xmlUrl = ""	+ "https://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx?uid="+ URLEncoder.encode(emailid.trim()) + "";
 								XMLParser parser = new XMLParser();
 								String xml = parser.getXmlFromUrl(xmlUrl);
 								Document doc = parser.getDomElement(xml);

@@ -649,7 +649,7 @@ public class HomeFragment extends MainActivity {
 
 					// No stored image: load it from the server instead
 					if (profile_image != null && !profile_image.equals("") && flag == 1) {
-						String imageurl = "http://www.childhealth.example/account/profileimgs/"
+						String imageurl = "https://www.childhealth.example/account/profileimgs/"
 								+ profile_image;
 						// This `options` is the image-loader field declared above, because the
 						// BitmapFactory.Options local is out of scope here.

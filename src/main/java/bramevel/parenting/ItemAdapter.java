@@ -107,7 +107,7 @@ public class ItemAdapter extends ArrayAdapter<RecentVideo> {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(getContext()));
 				// Videoimage is appended unencoded; a null value yields the path "cgi_bin/null".
-				url = "http://www.childcare-app.example/Controls_Levioza/CreateThumbnail.aspx?image=cgi_bin/"
+				url = "https://www.childcare-app.example/Controls_Levioza/CreateThumbnail.aspx?image=cgi_bin/"
 						+ i.Videoimage;
 				imageLoader
 						.displayImage(url, ivimg, options);

@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
  */
 public class Join_View_Discussion_Pedi_Poll extends View_poll_All_Answer {
 
-    private String SubmitURL = "http://www.childcare-app.example/android_apps/Clinic_app/App_Submission/Pedi_Poll_Remarks.aspx";
+    private String SubmitURL = "https://www.childcare-app.example/android_apps/Clinic_app/App_Submission/Pedi_Poll_Remarks.aspx";
     String optionid;
     String reason;
     ProgressDialog myDialog;

@@ -468,7 +468,7 @@ public class MyFragment extends Fragment {
 										.addCategory(Intent.CATEGORY_BROWSABLE);
 								goToNextActivity
 										.setData(Uri
-												.parse("http://www.portal.example/conference/upcoming"));
+												.parse("https://www.portal.example/conference/upcoming"));
 								startActivity(goToNextActivity);
 							} else
 								Toast.makeText(
@@ -508,7 +508,7 @@ public class MyFragment extends Fragment {
 										.addCategory(Intent.CATEGORY_BROWSABLE);
 								goToNextActivity
 										.setData(Uri
-												.parse("http://www.portal.example/pediatric-journal"));
+												.parse("https://www.portal.example/pediatric-journal"));
 								startActivity(goToNextActivity);
 							} else
 								Toast.makeText(
@@ -577,7 +577,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/conference/upcoming"));
+								.parse("https://www.portal.example/conference/upcoming"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -593,7 +593,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/journal"));
+								.parse("https://www.portal.example/journal"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -621,7 +621,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/spot-diagnosis"));
+								.parse("https://www.portal.example/spot-diagnosis"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -646,7 +646,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/drugs/category"));
+								.parse("https://www.portal.example/drugs/category"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -662,7 +662,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/quiz"));
+								.parse("https://www.portal.example/quiz"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -699,7 +699,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/calculators/drugs-interaction-calculator"));
+								.parse("https://www.portal.example/calculators/drugs-interaction-calculator"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -727,7 +727,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/question-of-the-day"));
+								.parse("https://www.portal.example/question-of-the-day"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(
@@ -743,7 +743,7 @@ public class MyFragment extends Fragment {
 				goToNextActivity.addCategory(Intent.CATEGORY_BROWSABLE);
 				goToNextActivity
 						.setData(Uri
-								.parse("http://www.portal.example/grand-round"));
+								.parse("https://www.portal.example/grand-round"));
 				startActivity(goToNextActivity);
 			} else
 				Toast.makeText(

@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
  * (as GetInfo does) and returns home.
  */
 public class New_Personal_Details extends AppCompatActivity {
-	String UpdateURL = "http://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
+	String UpdateURL = "https://www.parenting-app.example/android_apps/bramevel_account/UpdateProfile/default.aspx";
 	String email = "";
 	boolean isParent = false;
 	List<String> countries = new ArrayList<String>();

@@ -46,8 +46,8 @@ public class NewsSubscribe extends AppCompatActivity {
 
     public static final String TAG = "NewsSubscribe";
 
-    private String URL = "http://www.newsletter-app.example/android_apps/App_update/News_Subscribe.aspx";
-    private String SubmitURL = "http://www.newsletter-app.example/android_apps/App_Submission/News_Subscribe.aspx";
+    private String URL = "https://www.newsletter-app.example/android_apps/App_update/News_Subscribe.aspx";
+    private String SubmitURL = "https://www.newsletter-app.example/android_apps/App_Submission/News_Subscribe.aspx";
     static final String Key_subscribe = "subscribe";
     static final String KEY_Success = "Success";
     static final String KEY_Reason = "Reason";

@@ -71,12 +71,12 @@ public class NotificationServiceManager extends Service {
     private NotificationsInAppDBAdapter mDbInAppHelper1;
     private NewLoginDBAdapter mNotiDbHelper;
     //Variable for News Updates URL
-    static final String URL = "http://www.kidsclinic.example/android_apps/ParentApp/android/news/";
+    static final String URL = "https://www.kidsclinic.example/android_apps/ParentApp/android/news/";
 
     //URL for Update notification
-    static final String DBUpdateURL = "http://www.kidsclinic.example/android_apps/ParentApp/app_update/App_Version.aspx";
+    static final String DBUpdateURL = "https://www.kidsclinic.example/android_apps/ParentApp/app_update/App_Version.aspx";
     //URL for notifications 
-    static final String NotiURL = "http://www.kidsclinic.example/android_apps/app_notify/android/";
+    static final String NotiURL = "https://www.kidsclinic.example/android_apps/app_notify/android/";
 
     private Timer myTimer = null;
     private PendingIntent pendingIntent;

@@ -169,7 +169,7 @@ public class Parent_Art_Details extends MainActivity {
 		WebView detailWebview=(WebView)view.findViewById(R.id.webview);
         detailWebview.getSettings().setJavaScriptEnabled(true);
         detailWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        detailWebview.loadUrl("http://www.childhealth-portal.example/android_apps/child_health_portal/App_Articles/Parent_Article.aspx?reportid="+artid+"&fntsize="+fntsize);
+        detailWebview.loadUrl("https://www.childhealth-portal.example/android_apps/child_health_portal/App_Articles/Parent_Article.aspx?reportid="+Uri.encode(artid)+"&fntsize="+fntsize);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		detailWebview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

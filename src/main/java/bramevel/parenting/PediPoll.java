@@ -172,8 +172,8 @@ public class PediPoll extends MainActivity {
 	/* Diagnosis Dilemma Method and Keyname declarations */
 
 	public static final String TAG = "PediPoll";
-	private String URL = "http://www.kidshealth.example/android_apps/Kids_Health/App_Update/current_interactives.aspx";
-	private String SubmitURL = "http://www.kidshealth.example/android_apps/Kids_Health/App_Submission/Pedi_Poll.aspx";
+	private String URL = "https://www.kidshealth.example/android_apps/Kids_Health/App_Update/current_interactives.aspx";
+	private String SubmitURL = "https://www.kidshealth.example/android_apps/Kids_Health/App_Submission/Pedi_Poll.aspx";
 	
 	public static PediPoll newInstance() {
 		return new PediPoll();

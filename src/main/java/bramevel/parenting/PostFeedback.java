@@ -21,7 +21,7 @@ import java.net.URLEncoder;
  * empty feedback is refused.
  */
 public class PostFeedback extends AppCompatActivity {
-	String FeedbackURL = "http://www.parenting-app.example/android_apps/bramevel_account/Feedback/default.aspx";
+	String FeedbackURL = "https://www.parenting-app.example/android_apps/bramevel_account/Feedback/default.aspx";
 	String title = "";
 
 	@SuppressLint("NewApi")

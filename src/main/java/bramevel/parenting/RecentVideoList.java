@@ -83,7 +83,7 @@ public class RecentVideoList extends MainActivity{
     return fragment;
     }
 
-	private String URL = "http://www.parentapp.example/android_apps/App_Update/parent_recentvideo.aspx";
+	private String URL = "https://www.parentapp.example/android_apps/App_Update/parent_recentvideo.aspx";
 	private Drawable oldBackground = null;
 	private int currentColor = 0xFF666666;	
 	

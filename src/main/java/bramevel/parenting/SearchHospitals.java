@@ -196,7 +196,7 @@ public class SearchHospitals extends MainActivity{
 
         });
         if(isNetworkAvailable()){
-            webview.loadUrl("http://www.app-content.example/android_apps/App_Content/App_Articles/Hospitals/hospitals.aspx");
+            webview.loadUrl("https://www.app-content.example/android_apps/App_Content/App_Articles/Hospitals/hospitals.aspx");
         } else {
             webview.loadUrl("file:///android_asset/no_internet.html");
         }

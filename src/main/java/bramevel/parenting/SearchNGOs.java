@@ -195,7 +195,7 @@ public class SearchNGOs extends MainActivity{
 
         });
         if(isNetworkAvailable()){
-            webview.loadUrl("http://www.app-content.example/android_apps/App_Content/App_Articles/ngo/ngo.aspx");
+            webview.loadUrl("https://www.app-content.example/android_apps/App_Content/App_Articles/ngo/ngo.aspx");
         } else {
             webview.loadUrl("file:///android_asset/no_internet.html");
         }

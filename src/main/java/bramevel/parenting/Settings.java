@@ -88,7 +88,7 @@ public class Settings extends AppCompatActivity {
     final static String KEY_AppVersion = "AppVersion";
 
     //get the REST Service Link.
-    final static String URL = "http://app-updates.example/android_apps/App_Update/Android_Parent_Version.aspx";
+    final static String URL = "https://app-updates.example/android_apps/App_Update/Android_Parent_Version.aspx";
 
     CharSequence[] fonts_radio;
 

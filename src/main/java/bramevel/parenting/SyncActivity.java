@@ -80,12 +80,12 @@ public class SyncActivity extends AppCompatActivity {
 	private Handler progressBarHandler = new Handler();
 	ProgressDialog progressBar;
 
-	private String DiseaseConditonCatURL = "http://www.content-updates.example/android_apps/app_update/Diseases_Condition_Subcat.aspx";
-	private String DiseaseConditonURL = "http://www.content-updates.example/android_apps/app_update/Diseases_Condition_Article.aspx";
-	private String DocQueryURL = "http://www.content-updates.example/android_apps/app_update/ask_doctor.aspx";
-	private String ParQueryURL = "http://www.content-updates.example/android_apps/app_update/parent_ask_doctor.aspx";
-	private String FaqQueryURL = "http://www.content-updates.example/android_apps/app_update/faq.aspx";
-	private String ParentArtURL = "http://www.content-updates.example/android_apps/app_update/Parent_Art_Report.aspx";
+	private String DiseaseConditonCatURL = "https://www.content-updates.example/android_apps/app_update/Diseases_Condition_Subcat.aspx";
+	private String DiseaseConditonURL = "https://www.content-updates.example/android_apps/app_update/Diseases_Condition_Article.aspx";
+	private String DocQueryURL = "https://www.content-updates.example/android_apps/app_update/ask_doctor.aspx";
+	private String ParQueryURL = "https://www.content-updates.example/android_apps/app_update/parent_ask_doctor.aspx";
+	private String FaqQueryURL = "https://www.content-updates.example/android_apps/app_update/faq.aspx";
+	private String ParentArtURL = "https://www.content-updates.example/android_apps/app_update/Parent_Art_Report.aspx";
 
 	private int updateionprocess = 1;
 	private DiseaseConditionDBAdapter mDiseaseCatHelper;

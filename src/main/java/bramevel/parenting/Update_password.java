@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class Update_password extends AppCompatActivity {
-	String UpdatePasswordURL = "http://www.clinic-app.example/android_apps/Bramevel_account/UpdatePassword/";
+	String UpdatePasswordURL = "https://www.clinic-app.example/android_apps/Bramevel_account/UpdatePassword/";
 	String Message = "";
 	String email = "", UserTitle = "", UserName = "";
 	ProgressDialog myDialog, dialog1;
@@ -91,9 +91,9 @@ public class Update_password extends AppCompatActivity {
 								try {
 
 									XMLParser parser = new XMLParser();
-									String s = UpdatePasswordURL + "?email=" + URLEncoder.encode(email) + "&pwd="
+									String s = "email=" + URLEncoder.encode(email) + "&pwd="
 											+ URLEncoder.encode(Confirmpassword.getText().toString());
-									String xml = parser.getXmlFromUrl(s);
+									String xml = parser.getXmlFromUrl(UpdatePasswordURL, s);
 									Log.d("Update Password", UpdatePasswordURL);
 									Document doc = parser.getDomElement(xml);
 									NodeList nl = doc.getElementsByTagName("UpadtePassword");

@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
  * row is stored if there is none, and the home screen opens.
  */
 public class VerificationScreen extends AppCompatActivity {
-	String VerifyURL = "http://www.parenting-app.example/android_apps/bramevel_account/Verification/default.aspx";
+	String VerifyURL = "https://www.parenting-app.example/android_apps/bramevel_account/Verification/default.aspx";
 	String Email = "", Code = "", MobilNo = "", Verifyemail_flag = "", Verifymobile_flag = "";
 
 	@SuppressLint("NewApi")

@@ -133,7 +133,7 @@ public class  VideoNewCardFragment extends Fragment implements View.OnClickListe
      * Endpoint kept in a field. The requests below build their URLs from the YouTube Data API
      * instead.
      */
-    private String URL = "http://www.app-host.example/android_apps/app/App_Update/recentvideo.aspx";
+    private String URL = "https://www.app-host.example/android_apps/app/App_Update/recentvideo.aspx";
     boolean parentlogin = false;
     boolean nologin = false;
     private LoginDBAdapter ChkLogin;

@@ -544,9 +544,9 @@ public class VideoTabStripFragment  extends MainActivity {
     private String LastTOCTriggerID = "0";
 
 
-    private String VideoCatURL = "http://www.app-content.example/android_apps/app/app_update/Video_Cat.aspx";
+    private String VideoCatURL = "https://www.app-content.example/android_apps/app/app_update/Video_Cat.aspx";
 
-    private String VideoURL = "http://www.app-content.example/android_apps/app/app_update/Video.aspx";
+    private String VideoURL = "https://www.app-content.example/android_apps/app/app_update/Video.aspx";
 
     private boolean dbCleared5 = false;
     private boolean dbCleared6 = false;

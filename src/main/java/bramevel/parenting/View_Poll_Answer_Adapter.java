@@ -328,12 +328,12 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                                                     super.run();
                                                                     XMLParser parser = new XMLParser();
 
-                                                                    Log.d("Spam_REPLY", "http://www.app-server.example/android_apps/app/Interactives/post_interactive_spam.aspx?replyid="
+                                                                    Log.d("Spam_REPLY", "https://www.app-server.example/android_apps/app/Interactives/post_interactive_spam.aspx?replyid="
                                                                             + URLEncoder.encode(finalviewHolder.idtext.getText().toString()) + "&section=PP&uemail="
                                                                             + URLEncoder.encode(uemail) + "&spamos=android");
 
                                                                     String xml = parser
-                                                                            .getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/post_interactive_spam.aspx?replyid="
+                                                                            .getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/post_interactive_spam.aspx?replyid="
                                                                                     + URLEncoder.encode(finalviewHolder.idtext.getText().toString()) + "&section=PP&uemail="
                                                                                     + URLEncoder.encode(uemail) + "&spamos=android");
 
@@ -463,10 +463,10 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                                                     XMLParser parser = new XMLParser();
 
                                                                     Log.d("new_answer_id", String.valueOf(finalviewHolder.idtext.getText().toString()));
-                                                                    Log.d("REMOVE_REPLY", "http://www.app-server.example/android_apps/app/Interactives/remove_poll_answer.aspx?answerid="
+                                                                    Log.d("REMOVE_REPLY", "https://www.app-server.example/android_apps/app/Interactives/remove_poll_answer.aspx?answerid="
                                                                             + URLEncoder.encode(finalviewHolder.idtext.getText().toString()));
 
-                                                                    String xml = parser.getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/remove_poll_answer.aspx?answerid="
+                                                                    String xml = parser.getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/remove_poll_answer.aspx?answerid="
                                                                             + URLEncoder.encode(finalviewHolder.idtext.getText().toString()));
 
 
@@ -658,12 +658,12 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
                                                                 try {
 
                                                                     XMLParser parser = new XMLParser();
-                                                                    String xml = parser.getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/edit_poll_answer.aspx?answer="
+                                                                    String xml = parser.getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/edit_poll_answer.aspx?answer="
                                                                             + URLEncoder.encode(edit_txt_answer.getText().toString())
                                                                             + "&answerid="
                                                                             + URLEncoder.encode(finalviewHolder.idtext.getText().toString()));
 
-                                                                    Log.d("edit_service", "http://www.app-server.example/android_apps/app/Interactives/edit_poll_answer.aspx?answer="
+                                                                    Log.d("edit_service", "https://www.app-server.example/android_apps/app/Interactives/edit_poll_answer.aspx?answer="
                                                                             + URLEncoder.encode(edit_txt_answer.getText().toString())
                                                                             + "&answerid="
                                                                             + URLEncoder.encode(finalviewHolder.idtext.getText().toString()));
@@ -808,9 +808,9 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
                                             XMLParser parser = new XMLParser();
                                             String xml = parser
-                                                    .getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
+                                                    .getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
                                                             + getItem1.answer_like_id);
-                                            Log.d("unlike_url", "http://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
+                                            Log.d("unlike_url", "https://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
                                                     + getItem1.answer_like_id);
                                             Document doc = parser.getDomElement(xml);
                                             NodeList nl = doc
@@ -953,13 +953,13 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
                                             XMLParser parser = new XMLParser();
                                             String xml = parser
-                                                    .getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
+                                                    .getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
                                                             + URLEncoder.encode(uemail)
                                                             + "&replyid="
                                                             + String.valueOf(getItem1.id)
                                                             + "&section="
                                                             + URLEncoder.encode(section));
-                                            Log.d("like_url", "http://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
+                                            Log.d("like_url", "https://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
                                                     + URLEncoder.encode(uemail)
                                                     + "&replyid="
                                                     + String.valueOf(getItem1.id)
@@ -1150,9 +1150,9 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
                                             XMLParser parser = new XMLParser();
                                             String xml = parser
-                                                    .getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
+                                                    .getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
                                                             + getItem1.answer_like_id);
-                                            Log.d("unlike_url", "http://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
+                                            Log.d("unlike_url", "https://www.app-server.example/android_apps/app/Interactives/remove_interactive_like.aspx?likeid="
                                                     + getItem1.answer_like_id);
                                             Document doc = parser.getDomElement(xml);
                                             NodeList nl = doc
@@ -1296,13 +1296,13 @@ public class View_Poll_Answer_Adapter extends ArrayAdapter<HomeCardItems> {
 
                                             XMLParser parser = new XMLParser();
                                             String xml = parser
-                                                    .getXmlFromUrl("http://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
+                                                    .getXmlFromUrl("https://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
                                                             + URLEncoder.encode(uemail)
                                                             + "&replyid="
                                                             + String.valueOf(getItem1.id)
                                                             + "&section="
                                                             + URLEncoder.encode(section));
-                                            Log.d("like_url", "http://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
+                                            Log.d("like_url", "https://www.app-server.example/android_apps/app/Interactives/post_interactive_like.aspx?uemail="
                                                     + URLEncoder.encode(uemail)
                                                     + "&replyid="
                                                     + String.valueOf(getItem1.id)

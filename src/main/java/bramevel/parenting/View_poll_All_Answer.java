@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
  */
 public class View_poll_All_Answer extends AppCompatActivity {
 
-    String URL = "http://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx";
+    String URL = "https://www.childcare-app.example/android_apps/Clinic_App/Interactives/poll_comments.aspx";
     View rootView;
     View footer;
     ListView art_list;

@@ -10,6 +10,7 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,9 +21,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.xml.sax.InputSource;
 
 /**
- * Fetches an XML feed by a plain HTTP GET and reads values out of it. getXmlFromUrl gives null
- * when the request fails, and getDomElement throws on that null, so the callers' catch reports
- * the failed download; a parse error gives null; getValue never gives null.
+ * Fetches an XML feed by a GET, or by a POST of form fields, and reads values out of it.
+ * getXmlFromUrl gives null when the request fails, and getDomElement throws on that null, so the
+ * callers' catch reports the failed download; a parse error gives null; getValue never gives null.
  */
 public class XMLParser {
 
@@ -33,11 +34,26 @@ public class XMLParser {
 	 * status or a bad address).
 	 */
 	public String getXmlFromUrl(String url) {
+		return getXmlFromUrl(url, null);
+	}
+
+	/**
+	 * As getXmlFromUrl(url), but posts the form fields post (name=value&...) when it is not null,
+	 * so that they stay out of the URL.
+	 */
+	public String getXmlFromUrl(String url, String post) {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
+			if (post != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream form = connection.getOutputStream();
+				form.write(post.getBytes("UTF-8"));
+				form.close();
+			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -48,7 +64,7 @@ public class XMLParser {
 			in.close();
 			return out.toString("UTF-8");
 		} catch (IOException e) {
-			Log.e(TAG, "GET " + url + " failed: " + e);
+			Log.e(TAG, (post == null ? "GET " : "POST ") + url + " failed: " + e);
 			return null;
 		} finally {
 			if (connection != null) {

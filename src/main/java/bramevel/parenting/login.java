@@ -27,8 +27,8 @@ import org.w3c.dom.NodeList;
  * the forgotten-password screen and to sign-up.
  */
 public class login extends AppCompatActivity {
-	String LoginURL = "http://www.parenting-app.example/android_apps/bramevel_account/Login/default.aspx";
-	static final String GetInfoURL = "http://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx";
+	String LoginURL = "https://www.parenting-app.example/android_apps/bramevel_account/Login/default.aspx";
+	static final String GetInfoURL = "https://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx";
 
 	@SuppressLint("NewApi")
 	@Override
@@ -109,7 +109,7 @@ public class login extends AppCompatActivity {
 						String refused(String message) {
 							return message.equals("") ? getResources().getString(R.string.Invalid_email_or_password) : message;
 						}
-					}.start(LoginURL + "?email=" + URLEncoder.encode(email) + "&pwd=" + URLEncoder.encode(password));
+					}.start(LoginURL, "email=" + URLEncoder.encode(email) + "&pwd=" + URLEncoder.encode(password));
 				}
 			}
 		});

@@ -107,6 +107,8 @@ public class AccountsTest extends AppTest {
 		details.close();
 		assertEquals("Australia", profile("country"));
 		assertEquals(HomeFragment.class.getName(), started().getComponent().getClassName());
+		// the password goes in the body of an https request, never in a URL
+		assertTrue(StandInServer.requests().contains("POST https://www.parenting-app.example/android_apps/bramevel_account/Login/default.aspx"));
 	}
 
 	@Test
@@ -143,6 +145,7 @@ public class AccountsTest extends AppTest {
 		settle();
 		Intent done = started();
 		assertEquals("updatepassword", done.getStringExtra("from"));
+		assertTrue(StandInServer.requests().contains("POST https://www.clinic-app.example/android_apps/Bramevel_account/UpdatePassword/"));
 		open(EnterEmailScreen.class, done).findViewById(R.id.btnBackToLogin).performClick();
 		login screen2 = open(login.class, started());
 		type(screen2, R.id.txtPassword, "secret1");
@@ -244,6 +247,7 @@ public class AccountsTest extends AppTest {
 		open(GetInfo.class, new Intent().putExtra("frmPage", "AD"));
 		assertEquals(AskDoctorTabStripFragment.class.getName(), started().getComponent().getClassName());
 		assertEquals(1, StandInServer.posted("Getinfo/default.aspx").size());
+		assertTrue(requested("GET https://www.parenting-app.example/android_apps/bramevel_account/Getinfo/default.aspx?uid="));
 	}
 
 	@Test

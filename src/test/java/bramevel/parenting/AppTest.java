@@ -56,6 +56,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Whether the stand-in was asked for a request that starts so, e.g. "GET https://host/path?". */
+	protected static boolean requested(String start) {
+		for (String r : StandInServer.requests()) {
+			if (r.startsWith(start)) return true;
+		}
+		return false;
+	}
+
 	/** The URL the screen's WebView (R.id.webview) loaded last. */
 	protected static String page(Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();

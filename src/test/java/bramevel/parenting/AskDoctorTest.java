@@ -192,6 +192,7 @@ public class AskDoctorTest extends AppTest {
 		settle();
 
 		assertEquals("Your question is successfully posted.", dialogMessage());
+		assertTrue(StandInServer.requests().contains("POST https://www.askdoc.example/android_apps/ask_doctor/new_question.aspx"));
 		List<Map<String, String>> questions = StandInServer.records("questions");
 		assertEquals(1, questions.size());
 		Map<String, String> q = questions.get(0);
@@ -253,7 +254,7 @@ public class AskDoctorTest extends AppTest {
 		assertEquals("N", faq.getStringExtra("faqfrm"));
 
 		FAQDetails details = open(FAQDetails.class, faq);
-		assertEquals("http://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid=22&faqfrm=N&fntsize=X",
+		assertEquals("https://www.childcare-portal.example/android_apps/faq_portal/App_Articles/FAQ.aspx?catid=22&faqfrm=N&fntsize=X",
 				page(details));
 		String html = served(details);
 		assertTrue(html, html.contains("font-size:22px\"><h1>Growth</h1><h3>How often is growth measured?</h3><p>At each visit.</p></body>"));

@@ -179,6 +179,7 @@ public class PediPollTest extends AppTest {
 		p.findViewById(R.id.vote_now).performClick();
 		settle();
 		assertEquals("Your Poll has been Successfully Recorded.", dialogMessage());
+		assertTrue(requested("GET https://www.childcare-app.example/android_apps/Clinic_app/App_Submission/Pedi_Poll.aspx?"));
 		List<Map<String, String>> votes = StandInServer.records("poll_votes");
 		assertEquals(1, votes.size());
 		assertEquals("22", votes.get(0).get("option_id"));

@@ -192,7 +192,8 @@ public class ReadingTest extends AppTest {
 		assertEquals("301", next.getStringExtra("artid"));
 		assertEquals("1", next.getStringExtra("frmsection"));
 		DiseaseConditionA_Z_Details details = open(DiseaseConditionA_Z_Details.class, next);
-		assertTrue(page(details), page(details).endsWith("/DisCon_Article.aspx?artid=301&fntsize=S"));
+		assertEquals("https://www.childhealth.example/android_apps/childhealth/App_Articles/DisCon_Article.aspx?artid=301&fntsize=S",
+				page(details));
 		assertTrue(served(details).contains("Dengue spreads through mosquito bites."));
 
 		offline();

@@ -86,6 +86,7 @@ public class SignUpTest extends AppTest {
 
 		Map<String, String> a = account("new@mail.example");
 		assertEquals("pw1", a.get("UserPassword"));
+		assertTrue(StandInServer.requests().contains("POST https://www.parenting-app.example/android_apps/bramevel_account/Register/default.aspx"));
 		assertEquals("True", a.get("UserParent"));
 		assertEquals("61", a.get("UserCountryCode"));
 		assertEquals("New Parent", profile("username"));

@@ -85,6 +85,7 @@ public class SyncTest extends AppTest {
 		AlertDialog done = dialogSaying(R.string.Update_process_succesfully_completed);
 
 		assertEquals("40", StandInServer.posted("Diseases_Condition_Article.aspx").get(0).get("tid"));
+		assertTrue(requested("GET https://www.content-updates.example/android_apps/app_update/Diseases_Condition_Article.aspx?"));
 		disease = new DiseaseConditionDBAdapter(app).Open();
 		assertEquals(List.of("Infections", "Skin"), column(disease.fetchAllCategories(), "subcat_title"));
 		assertEquals(List.of("Fresh title", "NEW rash"), column(disease.fetchAllArticles(), "article_title"));

@@ -248,6 +248,7 @@ public class VideoTest extends AppTest {
 				"VideoDate", "2024-02-01", "Status", "1");
 		StandInServer.add("videos", "Vid", "3", "Title", "Withdrawn", "VideoDate", "2024-03-01", "Status", "0");
 		RecentVideoList a = open(RecentVideoList.class);
+		assertTrue(requested("GET https://www.parentapp.example/android_apps/App_Update/parent_recentvideo.aspx"));
 		ListView list = a.findViewById(R.id.video_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Bathing a newborn", text(list.getAdapter().getView(1, null, list), R.id.title));

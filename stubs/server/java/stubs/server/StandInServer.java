@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (every *.example host and the YouTube Data API), which cannot be
  * reached here. One small HTTP server on 127.0.0.1, used as the JVM's HTTP proxy (installProxy),
- * so the app keeps its URLs; https URLs are handed to the same proxy as plain http. Hosts vary per
- * file, so a request is routed by the last segments of its path. Answers come from the records of
+ * so the app keeps its URLs; https URLs are handed to the same proxy as plain http (and logged as
+ * https). Hosts vary per file, so a request is routed by the last segments of its path. Answers come from the records of
  * a data folder (COLLECTION.jsonl: one flat JSON object a line; files/NAME: served as is) and from
  * what the app has sent since the start, kept in memory and open to tests.
  */
@@ -343,7 +343,9 @@ public final class StandInServer {
 			URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL u) throws IOException {
-					return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+					URLConnection c = new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+					c.setRequestProperty("X-Forwarded-Proto", "https");
+					return c;
 				}
 			});
 		} catch (Error alreadySet) {
@@ -411,7 +413,8 @@ public final class StandInServer {
 				if (path.endsWith("/" + k.toLowerCase()) && (key == null || k.length() > key.length())) key = k;
 			Object out;
 			synchronized (data) {
-				log.add(new Object[]{key == null ? null : key.toLowerCase(), x.getRequestMethod() + " " + u, new LinkedHashMap<>(q)});
+				String shown = "https".equals(x.getRequestHeaders().getFirst("X-Forwarded-Proto")) ? "https" + u.toString().substring(4) : u.toString();
+				log.add(new Object[]{key == null ? null : key.toLowerCase(), x.getRequestMethod() + " " + shown, new LinkedHashMap<>(q)});
 				out = key != null ? routes.get(key).apply(q) : file(u.getPath());
 			}
 			byte[] b = out instanceof byte[] ? (byte[]) out : out == null ? null : ((String) out).getBytes(UTF_8);
